@@ -1,0 +1,61 @@
+package app.channels;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.r_2;
+import androidx.fragment.app.v_2;
+
+import com.velnenia.tvprogramme.R;
+
+import java.util.Objects;
+
+import app.guide.EventsFragment;
+import model.Channel;
+
+/**
+ * Opens EventsFragment for the tapped channel in constraintLayout.
+ */
+public final class ChannelClickListener implements AdapterView.OnItemClickListener {
+    public final ChannelsFragment fragment;
+
+    public ChannelClickListener(ChannelsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        int i = ChannelsFragment.DEFAULT_CATEGORY;
+        ChannelsFragment fragment = this.fragment;
+        // The keyboard is hidden first so it does not stay up over the events screen.
+        fragment.hideKeyboard();
+        // position indexes the adapter's current channels array directly. A position outside that
+        // array throws.
+        Channel channelInfo = ((Channel[]) fragment.adapter.channels)[position];
+        Objects.requireNonNull(channelInfo);
+        final String section = channelInfo.name;
+
+        r_2 fragment1 = new EventsFragment();
+
+        if (view != null && view.getContext() != null) {
+            new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
+        }
+
+        final Bundle bundle = new Bundle();
+        // EventsFragment receives the channel only as its toString() text, under the key
+        // "channel".
+        bundle.putString("channel", channelInfo.toString());
+        fragment1.J(bundle);
+        l0_2 fragmentManager = ((v_2) fragment.G()).l();
+        a_2 transaction = new a_2(fragmentManager);
+        fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
+        transaction.f(R.id.constraintLayout, fragment1, null, 2);
+        transaction.c();
+        transaction.e(false);
+    }
+}

@@ -1,0 +1,67 @@
+package app.channels;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.r_2;
+import androidx.fragment.app.v_2;
+
+import com.velnenia.tvprogramme.R;
+
+import java.util.Objects;
+
+import app.guide.EventsFragment;
+import app.guide2.ChannelAdapter;
+import model.Channel;
+
+/**
+ * D-pad counterpart of ChannelClickListener. It opens the selected channel's events when the
+ * centre key is pressed.
+ */
+public final class ChannelKeyListener implements View.OnKeyListener {
+    public final ChannelsFragment fragment;
+
+    public ChannelKeyListener(ChannelsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        int i = ChannelsFragment.DEFAULT_CATEGORY;
+        ChannelsFragment fragment = this.fragment;
+        // Only the centre key is consumed. Returning false for other keys lets the arrows keep
+        // moving the list selection.
+        if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER) {
+            return false;
+        }
+        fragment.hideKeyboard();
+        ChannelAdapter channelAdapter = fragment.adapter;
+        // Needs a selected row. With no selection the position is -1 and the array access throws.
+        // view must be the ListView itself.
+        Channel channelInfo = ((Channel[]) channelAdapter.channels)[((ListView) view).getSelectedItemPosition()];
+        Objects.requireNonNull(channelInfo);
+        final String section = channelInfo.name;
+        r_2 fragment2 = new EventsFragment();
+        if (view.getContext() != null) {
+            new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
+        }
+        final Bundle bundle = new Bundle();
+        // Same argument key and format as the click path, so EventsFragment sees the same bundle
+        // either way.
+        bundle.putString("channel", channelInfo.toString());
+        fragment2.J(bundle);
+        l0_2 fragmentManager = ((v_2) fragment.G()).l();
+        a_2 transaction = new a_2(fragmentManager);
+        fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
+        transaction.f(R.id.constraintLayout, fragment2, null, 2);
+        transaction.c();
+        transaction.e(false);
+        return true;
+    }
+}

@@ -1,0 +1,183 @@
+package app.channels;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+
+import androidx.fragment.app.r_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velnenia.tvprogramme.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import callbacks.ResponseCallback;
+import common.ErrorListener;
+import common.TaggedPair;
+import compat.DrawableLoader;
+import core.SharedLock;
+import feedback.SnackbarHelper;
+import app.ui.handlers.ClickDispatcher;
+import listeners.LocaleToggleListener;
+import app.guide2.ChannelAdapter;
+import app.guide2.JsonResponseHandler;
+import app.guide2.ViewClickListener;
+import model.Channel;
+import network.RequestQueue;
+
+/**
+ * Channel list screen with search, a category picker and a favourites toggle.
+ */
+public class ChannelsFragment extends r_2 {
+    /**
+     * Index 0 means no category filter, matching the reset of selectedCategory in K.
+     */
+    public static final int DEFAULT_CATEGORY;
+
+    static {
+        DEFAULT_CATEGORY = 0;
+    }
+
+    public ListView listView;
+
+    public ProgressBar progressBar;
+
+    public SearchView searchView;
+
+    public ChannelAdapter adapter;
+    public int selectedCategory = 0;
+    public ArrayList pendingChannels = new ArrayList();
+    /**
+     * Stays null until a request failure creates a snackbar. RetryClickListener dismisses it after
+     * a retry.
+     */
+    public SnackbarHelper snackbar = null;
+
+    @Override
+    public final void K(boolean z) {
+        super.K(z);
+        if (z) {
+            selectedCategory = 0;
+            loadChannels();
+        }
+    }
+
+    /**
+     * Does nothing until g() and listView are available. A new adapter is built on every call, so
+     * any filter on the previous adapter is dropped and the search text is not reapplied.
+     * eventLists may be null.
+     */
+    public final void showChannels(List list, TaggedPair eventLists) {
+        if (g() != null) {
+            ListView listView = this.listView;
+            if (listView != null) {
+                this.adapter = new ChannelAdapter(g(), (Channel[]) list.toArray(new Channel[0]), eventLists);
+                this.progressBar.setVisibility(View.GONE);
+                this.listView.setAdapter(this.adapter);
+                this.listView.setOnItemClickListener(new ChannelClickListener(this));
+                this.listView.setOnKeyListener(new ChannelKeyListener(this));
+                // open the channel passed in the arguments, if any
+                BaseBundle baseBundle = this.l;
+                if (baseBundle != null) {
+                    // The argument must be an int list position. Negative values are ignored. A
+                    // position past the item count throws in getItem. The arguments are never
+                    // cleared, so every later showChannels call opens that channel again.
+                    if (baseBundle.get("notification_channelId") != null) {
+                        int intExtra = this.l.getInt("notification_channelId");
+                        if (intExtra > -1) {
+                            this.listView.setSelection(intExtra);
+                            ListView listView2 = this.listView;
+                            // findViewWithTag can return null when the row is not laid out yet.
+                            // ChannelClickListener accepts a null view.
+                            listView2.performItemClick(listView2.findViewWithTag(listView2.getAdapter().getItem(intExtra)), intExtra, this.listView.getAdapter().getItemId(intExtra));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Each call queues a new request. Earlier requests are not cancelled here.
+     */
+    public final void loadChannels() {
+        if (j() != null) {
+
+            String apiDomain = com.bumptech.glide.c_2.r(j());
+            RequestQueue queue = com.bumptech.glide.d_2.z(G());
+            JSONObject body = new JSONObject();
+            ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.h_2.j(apiDomain, "/channels"), body, new ResponseCallback(1, this), new ErrorListener(4));
+            queue.add(channelsRequest);
+
+        }
+    }
+
+    public final void hideKeyboard() {
+        // Needs both an activity and a focused view, since the window token comes from the focused
+        // view.
+        if (g() != null && g().getCurrentFocus() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(g().getCurrentFocus().getWindowToken(), 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        I = true;
+    }
+
+
+    @Override
+    public final void t(Bundle bundle) {
+        super.t(bundle);
+        if (j() != null) {
+            loadChannels();
+        }
+    }
+
+    @Override
+    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+
+        View inflate = layoutInflater.inflate(R.layout.fragment_channels, viewGroup, false);
+        this.listView = (ListView) inflate.findViewById(R.id.listView);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBarChannels);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swiperefresh);
+        // The category button's ClickDispatcher has this fragment as its target. The category
+        // dialog listeners rely on that when they cast.
+        swipeRefreshLayout.setOnRefreshListener(new JsonResponseHandler(this, 1, swipeRefreshLayout));
+        ((Button) inflate.findViewById(R.id.categories)).setOnClickListener(new ClickDispatcher(3, this));
+        this.searchView = (SearchView) inflate.findViewById(R.id.search_bar);
+        this.searchView.setOnClickListener(new ViewClickListener(1));
+        // kind 0 makes SearchCloseListener cast its target to ChannelsFragment.
+        this.searchView.setOnCloseListener(new SearchCloseListener(0, this));
+        this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.favoriteChooser);
+        Context context = G();
+        Object lock = SharedLock.lock;
+        checkBox.setButtonDrawable(DrawableLoader.load(context, R.drawable.favorite_default_button));
+        checkBox.setOnClickListener(new LocaleToggleListener(this, 2, checkBox));
+
+        return inflate;
+    }
+
+
+}

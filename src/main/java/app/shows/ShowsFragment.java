@@ -1,0 +1,85 @@
+package app.shows;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.activity.h_2;
+import androidx.fragment.app.r_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import callbacks.ErrorListener;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.velnenia.tvprogramme.R;
+
+import app.guide2.JsonResponseHandler;
+
+import listeners.ResponseListener;
+
+import net.RequestQueue;
+
+import org.json.JSONObject;
+
+import snackbar.SnackbarHelper;
+
+/**
+ * Lists shows. Loading starts when the fragment is created and again on swipe-to-refresh or a
+ * snackbar retry.
+ */
+public class ShowsFragment extends r_2 {
+    public static final int DEFAULT_STATE = 0;
+
+    public ListView showsList;
+    public SearchView searchBar;
+    public Button channelsButton;
+
+    public int selectedIndex = DEFAULT_STATE;
+    public SnackbarHelper snackbar;
+
+    public ShowsFragment() {
+        // Remains null until a failed request creates a snackbar. Retry listeners later dismiss
+        // it.
+        this.snackbar = null;
+    }
+
+    @Override
+    public final void t(Bundle bundle) {
+        super.t(bundle);
+        // Loading is skipped when j() returns null.
+        if (j() != null) {
+            loadShows();
+        }
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.fragment_shows, parent, false);
+        this.showsList = (ListView) view.findViewById(R.id.showsList);
+        this.searchBar = (SearchView) view.findViewById(R.id.show_search_bar);
+        this.channelsButton = (Button) view.findViewById(R.id.showChannels);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeShowRefresh);
+        refreshLayout.setOnRefreshListener(new JsonResponseHandler(this, 5, refreshLayout));
+        return view;
+    }
+
+    /**
+     * Each call queues a new POST-style request with an empty JSON body. Earlier requests are not
+     * cancelled, so repeated taps can overlap.
+     */
+    public final void loadShows() {
+        if (j() == null) {
+            return;
+        }
+
+        String baseUrl = c_2.r(j());
+        RequestQueue requestQueue = d_2.z(G());
+        JSONObject object = new JSONObject();
+        requestQueue.add(new ShowsRequest(this, h_2.j(baseUrl, "/shows"), object, new ResponseListener(3, this), new ErrorListener(9)));
+    }
+}

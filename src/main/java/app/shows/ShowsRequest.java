@@ -1,0 +1,138 @@
+package app.shows;
+
+import android.view.View;
+
+import callbacks.ErrorListener;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.velnenia.tvprogramme.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+import java.util.Objects;
+
+import listeners.ResponseListener;
+
+import net.AppError;
+import net.CacheEntry;
+import net.NetworkResponse;
+import net.NoConnectionError;
+import net.RequestError;
+import net.Response;
+import net.ServerError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.request.JsonBodyRequest;
+
+import snackbar.SnackbarHelper;
+
+/**
+ * A shows request tied to one fragment. Its failures surface in that fragment's snackbar, with a
+ * refresh action.
+ */
+public final class ShowsRequest extends JsonBodyRequest {
+    public final ShowsFragment fragment;
+
+    public ShowsRequest(ShowsFragment fragment, String url, JSONObject object, ResponseListener responseListener, ErrorListener errorListener) {
+        super(url, object, responseListener, errorListener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void deliverResponse(Object response) {
+        super.deliverResponse((JSONObject) response);
+    }
+
+    @Override
+    public final Response parseNetworkResponse(NetworkResponse response) {
+        Response rsp;
+        ShowsFragment showsFragment = this.fragment;
+        CacheEntry cahce;
+        try {
+            // If no cache entry can be built from the response, a fresh one is created. Its expiry
+            // times are overwritten from the settings below either way.
+            cahce = d_2.G(response);
+            byte[] bytes = response.data;
+            Map headers = response.headers;
+
+            if (cahce == null) {
+                cahce = new CacheEntry();
+            }
+            long refreshMillis = c_2.q(showsFragment.j(), "shows.cache.refresh");
+            Long l = c_2.q(showsFragment.j(), "shows.cache.expire");
+            // A missing expire setting counts as 0, so ttl equals now and the entry is stale at
+            // once. For example, with now 1,000,000 and refresh 60,000, softTtl is 1,060,000.
+            long longValue = l != null ? l.longValue() : 0L;
+            long now = System.currentTimeMillis();
+            cahce.data = bytes;
+            cahce.softTtl = now + refreshMillis;
+            cahce.ttl = now + longValue;
+            Objects.requireNonNull(headers);
+            String dateHeader = (String) headers.get("Date");
+            if (dateHeader != null) {
+                cahce.serverDate = d_2.J(dateHeader);
+            }
+            String lastModifiedHeader = (String) headers.get("Last-Modified");
+            if (lastModifiedHeader != null) {
+                cahce.lastModified = d_2.J(lastModifiedHeader);
+            }
+            // The lookup uses the lower-case key only. The body is decoded after this rewrite,
+            // from these headers. For example, "application/json" becomes
+            // "application/json;charset=UTF-8".
+            String contentType = (String) headers.get("content-type");
+            if (contentType == null) {
+                headers.put("content-type", "charset=UTF-8");
+            } else if (!contentType.contains("UTF-8")) {
+                headers.put("content-type", contentType.concat(";charset=UTF-8"));
+            }
+            // The header map is changed in place, and the same map is stored in the cache entry.
+            cahce.responseHeaders = headers;
+            JSONObject json = new JSONObject(new String(bytes, d_2.H(headers)));
+            rsp = new Response(json, cahce);
+        } catch (UnsupportedEncodingException | JSONException e) {
+            rsp = new Response(new RequestError(e));
+        }
+
+        return rsp;
+    }
+
+    /**
+     * On a missing connection, offers a mode 1 retry. This happens only while the fragment has a
+     * view to attach the snackbar to. The error is returned unchanged.
+     */
+    @Override
+    public final AppError parseNetworkError(AppError error) {
+        ShowsFragment showsFragment;
+        View view;
+        if (error instanceof NoConnectionError) {
+            showsFragment = this.fragment;
+            view = showsFragment.K;
+            if (view != null) {
+                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.p(R.string.no_internet_connection));
+                RetryClickListener c = new RetryClickListener(this, 1);
+                showsFragment.snackbar.setAction(showsFragment.p(R.string.refresh), c);
+                showsFragment.snackbar.show();
+            }
+        }
+        return error;
+    }
+
+    @Override
+    public final void onErrorResponse(AppError error) {
+        // The error listener runs first. Only server errors get a snackbar, with a mode 0 retry.
+        super.onErrorResponse(error);
+        if (error instanceof ServerError) {
+            ShowsFragment showsFragment = this.fragment;
+            View view = showsFragment.K;
+            if (view != null) {
+                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.p(R.string.server_unreachable));
+                RetryClickListener listener = new RetryClickListener(this, 0);
+                showsFragment.snackbar.setAction(showsFragment.p(R.string.refresh), listener);
+                showsFragment.snackbar.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package movies;
+
+import android.view.View;
+
+import com.velnenia.tvprogramme.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import handlers.ErrorListener;
+
+import listeners.ResponseListener;
+
+import network.BaseError;
+import network.CacheEntry;
+import network.NetworkResponse;
+import network.NoConnectionError;
+import network.RequestError;
+import network.Response;
+import network.ServerError;
+
+import app.request.JsonBodyRequest;
+
+import ui.SnackbarHelper;
+
+/**
+ * Cache times come from app settings instead of HTTP headers. Connection and server failures show
+ * a snackbar with a retry action.
+ */
+public final class MoviesRequest extends JsonBodyRequest {
+    public final MoviesFragment fragment;
+
+    public MoviesRequest(MoviesFragment moviesFragment, String url, JSONObject jSONObject, ResponseListener responseListener, ErrorListener errorListener) {
+        super(url, jSONObject, responseListener, errorListener);
+        this.fragment = moviesFragment;
+    }
+
+    @Override
+    public final void deliverResponse(Object obj) {
+        super.deliverResponse((JSONObject) obj);
+    }
+
+    @Override
+    public final Response parseNetworkResponse(NetworkResponse response) {
+        Exception err;
+        try {
+            // The entry from d_2.G is used when not null, otherwise a new one is created. Its soft
+            // and hard expiry are overwritten below either way.
+            CacheEntry entry = com.bumptech.glide.d_2.G(response);
+            Map responseHeaders = response.headers;
+            if (entry == null) {
+                entry = new CacheEntry();
+            }
+            // This value is unboxed directly, so a null refresh setting throws
+            // NullPointerException, which is not caught here. The expire setting instead falls
+            // back to 0.
+            long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.refresh").longValue();
+            long softExpire = invalidationDelay;
+            Long expirationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.expire");
+            long ttl = expirationDelay != null ? expirationDelay.longValue() : 0;
+            long now = System.currentTimeMillis();
+            entry.data = response.data;
+            // Both times are absolute milliseconds. With now = 1000 and refresh = 60000, softTtl =
+            // 61000. An expire of 0 makes ttl equal now.
+            entry.softTtl = now + softExpire;
+            entry.ttl = now + ttl;
+            // Null headers throw here, after data and expiry are already set on the entry.
+            Objects.requireNonNull(responseHeaders);
+            String headerValue = (String) responseHeaders.get("Date");
+            if (headerValue != null) {
+                entry.serverDate = com.bumptech.glide.d_2.J(headerValue);
+            }
+            String headerValue2 = (String) responseHeaders.get("Last-Modified");
+            if (headerValue2 != null) {
+                entry.lastModified = com.bumptech.glide.d_2.J(headerValue2);
+            }
+            // The check is case-sensitive, so a header containing "utf-8" still gets
+            // ";charset=UTF-8" appended.
+            String cType = (String) responseHeaders.get("content-type");
+            if (cType == null) {
+                // This writes into response.headers itself, and the entry keeps that same map.
+                responseHeaders.put("content-type", "charset=UTF-8");
+            } else if (!cType.contains("UTF-8")) {
+                responseHeaders.put("content-type", cType + ";charset=UTF-8");
+            }
+            entry.responseHeaders = responseHeaders;
+            JSONObject json = new JSONObject(new String(response.data, com.bumptech.glide.d_2.H(responseHeaders)));
+            return new Response(json, entry);
+        } catch (UnsupportedEncodingException | JSONException e) {
+            err = e;
+            RequestError error = new RequestError(err);
+            return new Response(error);
+        }
+    }
+
+    @Override
+    public final BaseError parseNetworkError(BaseError error) {
+        // Only no-connection errors show a snackbar here. Nothing is shown while fragment.K is
+        // null.
+        if (error instanceof NoConnectionError) {
+            View view = this.fragment.K;
+            if (view != null) {
+                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.p(R.string.no_internet_connection));
+                this.fragment.snackbar.setAction(this.fragment.p(R.string.refresh), new RetryClickListener(this, 1));
+                this.fragment.snackbar.show();
+            }
+        }
+        return error;
+    }
+
+    @Override
+    public final void deliverError(BaseError error) {
+        // Base delivery runs first. Server errors then get a snackbar whose retry uses kind 0.
+        super.deliverError(error);
+        if (error instanceof ServerError) {
+            View view = this.fragment.K;
+            if (view != null) {
+                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.p(R.string.server_unreachable));
+                this.fragment.snackbar.setAction(this.fragment.p(R.string.refresh), new RetryClickListener(this, 0));
+                this.fragment.snackbar.show();
+            }
+        }
+    }
+}
