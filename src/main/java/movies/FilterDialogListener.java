@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import app.guide2.ChannelAdapter;
 import app.guide2.MovieListAdapter;
@@ -17,11 +17,11 @@ import app.shows.ShowsFragment;
 public final class FilterDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final BaseAdapter mAdp;
-    public final r_2 mFragment;
+    public final Fragment mFragment;
     public final String[] options;
     public final View view;
 
-    public FilterDialogListener(r_2 moviesFragment, BaseAdapter movieAdp, String[] items, View buttonView, int i) {
+    public FilterDialogListener(Fragment moviesFragment, BaseAdapter movieAdp, String[] items, View buttonView, int i) {
         this.kind = i;
         this.mFragment = moviesFragment;
         this.mAdp = movieAdp;

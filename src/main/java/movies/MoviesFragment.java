@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.activity.h_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnenia.tvprogramme.R;
@@ -18,15 +18,15 @@ import org.json.JSONObject;
 
 import app.guide2.JsonResponseHandler;
 
-import handlers.ErrorListener;
+import support.ErrorListener;
 
-import listeners.ResponseListener;
+import input.commit.ResponseListener;
 
 import network.RequestQueue;
 
-import ui.SnackbarHelper;
+import feedback.SnackbarHelper;
 
-public class MoviesFragment extends r_2 {
+public class MoviesFragment extends Fragment {
     /**
      * Set in a static block, so this is not a compile-time constant. Reading it from another class
      * therefore initializes this class.

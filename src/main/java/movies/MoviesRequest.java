@@ -11,21 +11,21 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import handlers.ErrorListener;
+import support.ErrorListener;
 
-import listeners.ResponseListener;
+import input.commit.ResponseListener;
 
-import network.BaseError;
 import network.CacheEntry;
 import network.NetworkResponse;
 import network.NoConnectionError;
 import network.RequestError;
+import network.RequestFailure;
 import network.Response;
 import network.ServerError;
 
 import app.request.JsonBodyRequest;
 
-import ui.SnackbarHelper;
+import feedback.SnackbarHelper;
 
 /**
  * Cache times come from app settings instead of HTTP headers. Connection and server failures show
@@ -98,7 +98,7 @@ public final class MoviesRequest extends JsonBodyRequest {
     }
 
     @Override
-    public final BaseError parseNetworkError(BaseError error) {
+    public final RequestFailure parseNetworkError(RequestFailure error) {
         // Only no-connection errors show a snackbar here. Nothing is shown while fragment.K is
         // null.
         if (error instanceof NoConnectionError) {
@@ -113,7 +113,7 @@ public final class MoviesRequest extends JsonBodyRequest {
     }
 
     @Override
-    public final void deliverError(BaseError error) {
+    public final void deliverError(RequestFailure error) {
         // Base delivery runs first. Server errors then get a snackbar whose retry uses kind 0.
         super.deliverError(error);
         if (error instanceof ServerError) {

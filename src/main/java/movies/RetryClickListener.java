@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.velnenia.tvprogramme.R;
 
-import ui.SnackbarHelper;
-import util.NetworkUtils;
+import app.net.Connectivity;
+import feedback.SnackbarHelper;
 
 /**
  * MoviesRequest uses kind 0 after a server error and kind 1 after a lost connection. The only
@@ -26,7 +26,7 @@ public final class RetryClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // When online, a new load is queued before the current snackbar is dismissed.
-                if (NetworkUtils.isOnline(this.request.fragment.j())) {
+                if (Connectivity.isOnline(this.request.fragment.j())) {
                     this.request.fragment.loadMovies();
                     this.request.fragment.snackbar.dispatchDismiss(3);
                     return;
@@ -40,7 +40,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 this.request.fragment.snackbar.show();
                 return;
             default:
-                if (NetworkUtils.isOnline(this.request.fragment.j())) {
+                if (Connectivity.isOnline(this.request.fragment.j())) {
                     this.request.fragment.loadMovies();
                     this.request.fragment.snackbar.dispatchDismiss(3);
                     return;

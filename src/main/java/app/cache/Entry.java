@@ -2,11 +2,9 @@ package app.cache;
 
 import java.io.File;
 
-import network.Response;
-
 public final class Entry {
     public boolean readable;
-    public Response currentEditor;
+    public DiskLruCache.Editor currentEditor;
     public long sequenceNumber;
     public final DiskLruCache cache;
     public final String key;

@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ErrorListener;
+import support.ErrorListener;
 import app.ui.handlers.ClickDispatcher;
 import app.guide2.JsonResponseHandler;
 import network.CacheEntry;

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.v_2;
 
 import com.velnenia.tvprogramme.R;
 
@@ -40,7 +40,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         Objects.requireNonNull(channelInfo);
         final String section = channelInfo.name;
 
-        r_2 fragment1 = new EventsFragment();
+        Fragment fragment1 = new EventsFragment();
 
         if (view != null && view.getContext() != null) {
             new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
@@ -51,7 +51,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         // "channel".
         bundle.putString("channel", channelInfo.toString());
         fragment1.J(bundle);
-        l0_2 fragmentManager = ((v_2) fragment.G()).l();
+        FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);
         fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
         transaction.f(R.id.constraintLayout, fragment1, null, 2);

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.v_2;
 
 import com.velnenia.tvprogramme.R;
 
@@ -47,7 +47,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         Channel channelInfo = ((Channel[]) channelAdapter.channels)[((ListView) view).getSelectedItemPosition()];
         Objects.requireNonNull(channelInfo);
         final String section = channelInfo.name;
-        r_2 fragment2 = new EventsFragment();
+        Fragment fragment2 = new EventsFragment();
         if (view.getContext() != null) {
             new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
         }
@@ -56,7 +56,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         // either way.
         bundle.putString("channel", channelInfo.toString());
         fragment2.J(bundle);
-        l0_2 fragmentManager = ((v_2) fragment.G()).l();
+        FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);
         fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
         transaction.f(R.id.constraintLayout, fragment2, null, 2);

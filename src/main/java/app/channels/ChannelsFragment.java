@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnenia.tvprogramme.R;
@@ -24,24 +24,24 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import callbacks.ResponseCallback;
-import common.ErrorListener;
-import common.TaggedPair;
+import app.data.NowNextEvents;
 import compat.DrawableLoader;
 import core.SharedLock;
 import feedback.SnackbarHelper;
 import app.ui.handlers.ClickDispatcher;
-import listeners.LocaleToggleListener;
+import app.listeners.LocaleToggleListener;
 import app.guide2.ChannelAdapter;
 import app.guide2.JsonResponseHandler;
 import app.guide2.ViewClickListener;
 import model.Channel;
 import network.RequestQueue;
+import input.commit.ResponseListener;
+import support.ErrorListener;
 
 /**
  * Channel list screen with search, a category picker and a favourites toggle.
  */
-public class ChannelsFragment extends r_2 {
+public class ChannelsFragment extends Fragment {
     /**
      * Index 0 means no category filter, matching the reset of selectedCategory in K.
      */
@@ -80,7 +80,7 @@ public class ChannelsFragment extends r_2 {
      * any filter on the previous adapter is dropped and the search text is not reapplied.
      * eventLists may be null.
      */
-    public final void showChannels(List list, TaggedPair eventLists) {
+    public final void showChannels(List list, NowNextEvents eventLists) {
         if (g() != null) {
             ListView listView = this.listView;
             if (listView != null) {
@@ -123,7 +123,7 @@ public class ChannelsFragment extends r_2 {
             String apiDomain = com.bumptech.glide.c_2.r(j());
             RequestQueue queue = com.bumptech.glide.d_2.z(G());
             JSONObject body = new JSONObject();
-            ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.h_2.j(apiDomain, "/channels"), body, new ResponseCallback(1, this), new ErrorListener(4));
+            ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.h_2.j(apiDomain, "/channels"), body, new ResponseListener(1, this), new ErrorListener(4));
             queue.add(channelsRequest);
 
         }
@@ -173,7 +173,7 @@ public class ChannelsFragment extends r_2 {
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.favoriteChooser);
         Context context = G();
         Object lock = SharedLock.lock;
-        checkBox.setButtonDrawable(DrawableLoader.load(context, R.drawable.favorite_default_button));
+        checkBox.setButtonDrawable(DrawableLoader.getDrawable(context, R.drawable.favorite_default_button));
         checkBox.setOnClickListener(new LocaleToggleListener(this, 2, checkBox));
 
         return inflate;

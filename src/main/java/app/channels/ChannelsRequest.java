@@ -11,8 +11,8 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ResponseCallback;
-import common.ErrorListener;
+import input.commit.ResponseListener;
+import support.ErrorListener;
 import feedback.SnackbarHelper;
 import network.CacheEntry;
 import network.NetworkResponse;
@@ -30,7 +30,7 @@ import app.request.JsonBodyRequest;
 public final class ChannelsRequest extends JsonBodyRequest {
     public final ChannelsFragment fragment;
 
-    public ChannelsRequest(ChannelsFragment fragment, String url, JSONObject json, ResponseCallback requestSuccess, ErrorListener requestFailure) {
+    public ChannelsRequest(ChannelsFragment fragment, String url, JSONObject json, ResponseListener requestSuccess, ErrorListener requestFailure) {
         super(url, json, requestSuccess, requestFailure);
         this.fragment = fragment;
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ErrorListener;
+import support.ErrorListener;
 import network.CacheEntry;
 import network.NetworkResponse;
 import network.RequestError;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.TaggedPair;
+import app.data.NowNextEvents;
 import model.EventInfo;
 import network.ResponseListener;
 
@@ -62,7 +62,7 @@ public final class ProgramListListener implements ResponseListener {
             // Reached only when both "events" and "upcoming" are arrays. If either is missing, the
             // outer catch returns and nothing is shown. Entries are appended to the programs list
             // passed in, which is not cleared here.
-            fragment.showChannels(channels, new TaggedPair(programs, 11, timesList));
+            fragment.showChannels(channels, new NowNextEvents(programs, 11, timesList));
 
         } catch (JSONException e3) {
             e3.printStackTrace();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.velnenia.tvprogramme.R;
 
-import connectivity.NetworkUtils;
+import app.net.Connectivity;
 import feedback.SnackbarHelper;
 
 /**
@@ -28,7 +28,7 @@ public final class RetryClickListener implements View.OnClickListener {
         // differ only in where the toast is placed.
         switch (this.kind) {
             case 0: {
-                boolean hasInternet = NetworkUtils.isConnected(request.fragment.j());
+                boolean hasInternet = Connectivity.isOnline(request.fragment.j());
                 ChannelsFragment fragment = request.fragment;
                 if (hasInternet) {
                     fragment.loadChannels();
@@ -50,7 +50,7 @@ public final class RetryClickListener implements View.OnClickListener {
             }
 
             default: {
-                boolean hasInternet = NetworkUtils.isConnected(request.fragment.j());
+                boolean hasInternet = Connectivity.isOnline(request.fragment.j());
                 ChannelsFragment fragment = request.fragment;
 
                 if (hasInternet) {

@@ -8,11 +8,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.CacheEntry;
-import http.NetworkResponse;
-import http.RequestError;
-import http.Response;
-import http.VolleyError;
+import network.CacheEntry;
+import network.NetworkResponse;
+import network.RequestError;
+import network.RequestFailure;
+import network.Response;
 
 import support.ErrorListener;
 
@@ -28,7 +28,7 @@ public final class CachedJsonRequest extends JsonBodyRequest {
         this.owner = owner;
     }
 
-    public final void deliverError(VolleyError error) {
+    public final void deliverError(RequestFailure error) {
         super.deliverError(error);
     }
 
@@ -36,7 +36,7 @@ public final class CachedJsonRequest extends JsonBodyRequest {
         super.deliverResponse((JSONObject) response);
     }
 
-    public final VolleyError parseNetworkError(VolleyError volleyError) {
+    public final RequestFailure parseNetworkError(RequestFailure volleyError) {
         return volleyError;
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.velnenia.tvprogramme.R;
 import com.velnenia.tvprogramme.adapter.WeekDayPicker;
 
-import compat.Drawables;
+import compat.DrawableLoader;
 
 import model.Channel;
 import model.EventInfo;
@@ -34,12 +34,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.ErrorListener;
-import support.ImageLoader;
+import app.data.ImageRequests;
 
 import app.guide2.EventListAdapter;
 import app.guide2.JsonResponseHandler;
 
-import http.RequestQueue;
+import network.RequestQueue;
 
 /**
  * Shows one channel's programme for a chosen weekday. The channel comes as JSON in the "channel"
@@ -72,7 +72,7 @@ public class EventsFragment extends Fragment {
                 if (bitmap != null) {
                     this.logoButton.setImageBitmap(bitmap);
                 } else if (channel.imageUrl != null && this.logoButton != null && this.logoButton.getContext() != null && !((Activity) this.logoButton.getContext()).isDestroyed()) {
-                    ImageLoader.with(this.logoButton).load(channel.imageUrl).into(this.logoButton);
+                    ImageRequests.forView(this.logoButton).q(channel.imageUrl).F(this.logoButton);
                 }
                 if (bitmap != null) {
                     // Only for argument bitmaps: wider than 100 px is shown at half scale,
@@ -90,7 +90,7 @@ public class EventsFragment extends Fragment {
                 }
             }
             if (this.favoriteCheckBox != null) {
-                this.favoriteCheckBox.setButtonDrawable(Drawables.getDrawable(G(), android.R.drawable.btn_star));
+                this.favoriteCheckBox.setButtonDrawable(DrawableLoader.getDrawable(G(), android.R.drawable.btn_star));
                 // Favourite state is read from "favoriteSettings" under channel.toString(), with
                 // false as the default. The box is disabled so it only shows that state.
                 this.favoriteCheckBox.setChecked(this.favoriteCheckBox.getContext().getSharedPreferences("favoriteSettings", 0).getBoolean(channel.toString(), false));

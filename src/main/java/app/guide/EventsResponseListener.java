@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import model.Channel;
 import model.EventInfo;
 
-import http.ResponseListener;
+import network.ResponseListener;
 
 /**
  * Turns one events response into EventInfo rows for a single channel and day, then updates

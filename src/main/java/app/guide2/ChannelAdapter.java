@@ -34,9 +34,9 @@ import app.data.NowNextEvents;
 import app.filter.ListFilter;
 import app.guide.EventsFragment;
 import app.listeners.LocaleToggleListener;
-import app.model.Channel;
-import app.model.EventInfo;
-import app.model.ProgramDetails;
+import model.Channel;
+import model.EventInfo;
+import model.ProgramDetails;
 import app.net.Connectivity;
 
 import com.bumptech.glide.m;
@@ -44,13 +44,13 @@ import com.velnenia.tvprogramme.R;
 
 import compat.DrawableLoader;
 
-import imagetransform.ImageTransformation;
+import m2.ResizeOption;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import requestoptions.BaseImageOptions;
-import requestoptions.ImageOptions;
+import r2.BaseRequestOptions;
+import r2.RequestOptions;
 
 /**
  * Adapter for two lists chosen by the constructor: kind 0 shows Channel rows with now/next data
@@ -58,6 +58,12 @@ import requestoptions.ImageOptions;
  * NowNextEvents for kind 0 and a channel list for kind 1.
  */
 public final class ChannelAdapter extends BaseAdapter implements Filterable {
+   public static final int VIEW_TYPE_CHANNEL;
+
+   static {
+      VIEW_TYPE_CHANNEL = 0;
+   }
+
    public Object[] channels;
    public final Context context;
    public final ListFilter filter;
@@ -128,7 +134,7 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
       // When offline, the click shows a toast instead of navigating.
       if (Connectivity.isOnline(context)) {
          Fragment eventsFragment = new EventsFragment();
-         eventsFragment.setArguments(bundle);
+         eventsFragment.J(bundle);
          FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
          a_2 transaction = new a_2(fragmentManager);
          fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
@@ -212,9 +218,9 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
             ImageView logo = (ImageView)row.findViewById(R.id.imageView);
             // The logo loads only while the hosting activity is alive. The check also requires the
             // row's context to be an Activity.
-            if (channel != null && row.getContext() != null && logo != null && channel.logoUrl != null
+            if (channel != null && row.getContext() != null && logo != null && channel.imageUrl != null
                     && !((Activity)row.getContext()).isDestroyed()) {
-               ImageRequests.forView(row).q(channel.logoUrl).F(logo);
+               ImageRequests.forView(row).q(channel.imageUrl).F(logo);
             }
 
             textView.setText(channel.name);
@@ -304,9 +310,9 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
                   request = (m) com.bumptech.glide.b_2.d(context).q(show.imageUrl).g();
                } else {
                   // Placeholder image when the show has no picture
-                  BaseImageOptions baseOptions = new ImageOptions();
-                  ImageOptions options = (ImageOptions) ((ImageOptions) ((ImageOptions) baseOptions
-                          .transform(new ImageTransformation())).withDefaultScaling()).withCropping();
+                  BaseRequestOptions baseOptions = new RequestOptions();
+                  RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) baseOptions
+                          .y(new ResizeOption())).o()).g();
                   request = ((m) com.bumptech.glide.b_2.d(context).p(R.drawable.no_image).g()).C_2(options);
                }
 

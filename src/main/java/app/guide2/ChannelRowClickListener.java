@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.data.NowNextEvents;
-import app.model.Channel;
+import model.Channel;
 
 /**
  * Click handler for a channel row. ChannelAdapter attaches kind 0 to the name text and kind 1 to

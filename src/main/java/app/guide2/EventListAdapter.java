@@ -20,8 +20,8 @@ import app.cache.ApiCompat;
 
 import com.velnenia.tvprogramme.R;
 
-import d3.Channel;
-import d3.EventInfo;
+import model.Channel;
+import model.EventInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ public final class EventListAdapter extends ArrayAdapter {
      */
     public final String buildReminderKey(EventInfo eventInfo, String str) {
         Date time = Calendar.getInstance().getTime();
-        return str + eventInfo.time + this.selectedPosition + new SimpleDateFormat("yyyy-MM-dd").format(time) + eventInfo.title;
+        return str + eventInfo.startTime + this.selectedPosition + new SimpleDateFormat("yyyy-MM-dd").format(time) + eventInfo.title;
     }
 
         @Override // android.widget.ArrayAdapter, android.widget.Adapter
@@ -77,8 +77,8 @@ public final class EventListAdapter extends ArrayAdapter {
                 txtTitle.setText(eventInfo.title);
     
                 TextView txtTime = (TextView) view.findViewById(R.id.textView2);
-                txtTime.setText(eventInfo.time);
-                txtTime.setOnClickListener(new RowClickListener(0));
+                txtTime.setText(eventInfo.startTime);
+                txtTime.setOnClickListener(new ViewClickListener(0));
     
                 TextView txtDescription = (TextView) view.findViewById(R.id.textView3);
                 txtDescription.setText(eventInfo.description);
@@ -142,7 +142,7 @@ public final class EventListAdapter extends ArrayAdapter {
                 btnRemind.setChecked(this.prefs.getBoolean(buildReminderKey, false));
                 if (eventInfo != null) {
                     btnRemind.setVisibility(View.VISIBLE);
-                    btnRemind.setOnClickListener(new ToggleClickListener(this, eventInfo, view, edit, 0));
+                    btnRemind.setOnClickListener(new NotificationClickListener(this, eventInfo, view, edit, 0));
                     // The current toggle state is written back at once, so the key exists in the
                     // preferences even before the first click.
                     edit.putBoolean(buildReminderKey, btnRemind.isChecked());

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import java.util.LinkedList;
 
-import app.model.Channel;
+import model.Channel;
 import compat.DrawableLoader;
 
 /**

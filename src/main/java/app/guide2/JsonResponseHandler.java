@@ -13,9 +13,9 @@ import com.velnenia.tvprogramme.R;
 
 import app.ui.handlers.ClickDispatcher;
 
-import d3.ProgramDetails;
+import model.ProgramDetails;
 
-import f1.ErrorListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -23,18 +23,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z1.ResponseListener;
+import network.ResponseListener;
 
 import app.channels.CategoryDialogClickListener;
 import app.channels.CategoryDialogDismissListener;
 import app.channels.ChannelsFragment;
+import app.shows.ShowsFragment;
+import movies.MoviesFragment;
 
 /**
  * Handles two kinds of response, chosen by kind. Kind 0 builds a schedule dialog for a
  * ChannelAdapter, and any other value builds a category picker for a ClickDispatcher. owner and
  * payload must match the kind, or the casts throw ClassCastException.
  */
-public final class JsonResponseHandler implements ResponseListener, ErrorListener {
+public final class JsonResponseHandler implements ResponseListener, SwipeRefreshLayout.OnRefreshListener {
     public final Object owner;
     public final int kind;
     public final Object payload;
@@ -44,7 +46,23 @@ public final class JsonResponseHandler implements ResponseListener, ErrorListene
         this.payload = payload;
     }
 
-    @Override // z1.ResponseListener
+    /**
+     * Pull-to-refresh of kinds 1 (channels), 4 (movies) and 5 (shows): reloads the owner's list
+     * and ends the spinner held in payload.
+     */
+    @Override
+    public final void onRefresh() {
+        if (kind == 1) {
+            ((ChannelsFragment) owner).loadChannels();
+        } else if (kind == 4) {
+            ((MoviesFragment) owner).loadMovies();
+        } else {
+            ((ShowsFragment) owner).loadShows();
+        }
+        ((SwipeRefreshLayout) payload).setRefreshing(false);
+    }
+
+    @Override // network.ResponseListener
     public final void onResponse(Object response) {
         int kind = this.kind;
         Object payload = this.payload;

@@ -17,8 +17,8 @@ import android.widget.ToggleButton;
 import com.bumptech.glide.m;
 import com.velnenia.tvprogramme.R;
 
-import d3.Channel;
-import d3.Movie;
+import model.Channel;
+import model.Movie;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k0.ListFilter;
+import app.filter.ListFilter;
 
 import m2.DecodeStrategy;
 import m2.ResizeOption;
@@ -151,7 +151,7 @@ public final class MovieListAdapter extends BaseAdapter implements Filterable {
                     prefs = context.getSharedPreferences("notificationMovieSettings", Context.MODE_PRIVATE);
                     checkBoxMovie.setChecked(prefs.getBoolean(buildMovieKey(movie), false));
                     checkBoxMovie.setOnClickListener(
-                            new ToggleClickListener(this, movie, inflateView, prefs.edit(), 1));
+                            new NotificationClickListener(this, movie, inflateView, prefs.edit(), 1));
                 }
                 checkBoxMovie.setVisibility(View.VISIBLE);
             } else {

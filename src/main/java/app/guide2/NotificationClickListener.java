@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import app.model.Channel;
-import app.model.EventInfo;
-import app.model.Movie;
-import app.movies.CustomDialogDismissHandler;
+import model.Channel;
+import model.EventInfo;
+import model.Movie;
+import movies.DialogDismissListener;
 import movies.FilterDialogListener;
 import movies.MoviesFragment;
 import app.reminders.ReminderScheduler;
@@ -133,7 +133,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             Context context = view.getContext();
             String title = context.getString(R.string.now) + " " + movie.title;
             CharSequence contentTitle = title;
-            String airTime = movie.airTime;
+            String airTime = movie.startTime;
             CharSequence contentText = airTime;
             ImageView imageView = (ImageView) row.findViewById(R.id.movieImage);
             NotificationBuilder builder = new NotificationBuilder(context);
@@ -158,7 +158,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             boolean checked = button.isChecked();
             Bundle args = movieAdapter.args;
             if (checked) {
-               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.d_2.o(movie.airTime));
+               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.d_2.o(movie.startTime));
             } else {
                ReminderScheduler.cancel(context, args, builder, key);
             }
@@ -180,7 +180,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             // channel ids.
             int count = channelIds.size() + 1;
             String[] names = new String[count];
-            names[0] = fragment.getString(R.string.all_categories);
+            names[0] = fragment.p(R.string.all_categories);
             int next = 1;
             // Ids are compared as decimal strings against Channel.id, and each match fills the
             // next free slot.
@@ -200,7 +200,7 @@ public final class NotificationClickListener implements View.OnClickListener {
 
             // The preselected index refers to the sorted names array.
             builder.setSingleChoiceItems(names, fragment.selectedChannel, new FilterDialogListener(fragment, movieAdapter, names, view, 0));
-            builder.setOnDismissListener(new CustomDialogDismissHandler(view, 0));
+            builder.setOnDismissListener(new DialogDismissListener(view, 0));
             builder.create().show();
             return;
          }
@@ -213,7 +213,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             builder.setTitle(R.string.channels);
             int count = channelIds.size() + 1;
             String[] names = new String[count];
-            names[0] = fragment.getString(R.string.all_categories);
+            names[0] = fragment.p(R.string.all_categories);
             int next = 1;
             for (Integer channelId : (Set<Integer>) channelIds) {
                for (int index = 0; index < channels.size(); index++) {
@@ -232,7 +232,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             // Kind 1 here and kind 0 in the movie dialog let the shared listener and dismiss
             // classes tell the two filters apart.
             builder.setSingleChoiceItems(names, fragment.selectedIndex, new FilterDialogListener(fragment, channelAdapter, names, view, 1));
-            builder.setOnDismissListener(new CustomDialogDismissHandler(view, 1));
+            builder.setOnDismissListener(new DialogDismissListener(view, 1));
             builder.create().show();
             return;
          }

@@ -7,12 +7,12 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.NetworkResponse;
-import http.Request;
-import http.RequestError;
-import http.Response;
-import http.ResponseListener;
-import http.VolleyLog;
+import network.NetworkResponse;
+import network.Request;
+import network.RequestError;
+import network.Response;
+import network.ResponseListener;
+import network.VolleyLog;
 
 import support.ErrorListener;
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.velnenia.tvprogramme.R;
 
-import connectivity.ConnectivityUtils;
+import app.net.Connectivity;
 
-import snackbar.SnackbarHelper;
+import feedback.SnackbarHelper;
 
 /**
  * Stays registered as the snackbar action while the device is offline, so each tap on refresh
@@ -33,9 +33,9 @@ public final class RetryClickListener implements View.OnClickListener {
                 ShowsFragment showsFragment = showsRequest.fragment;
                 // The reload is started before the snackbar is dismissed. While offline, the shows
                 // are not requested again.
-                if (ConnectivityUtils.isConnected(showsFragment.j())) {
+                if (Connectivity.isOnline(showsFragment.j())) {
                     showsFragment.loadShows();
-                    showsFragment.snackbar.dismiss(3);
+                    showsFragment.snackbar.dispatchDismiss(3);
                     break;
                 }
 
@@ -51,9 +51,9 @@ public final class RetryClickListener implements View.OnClickListener {
             default: {
                 ShowsRequest showsRequest = request;
                 ShowsFragment showsFragment = showsRequest.fragment;
-                if (ConnectivityUtils.isConnected(showsFragment.j())) {
+                if (Connectivity.isOnline(showsFragment.j())) {
                     showsFragment.loadShows();
-                    showsFragment.snackbar.dismiss(3);
+                    showsFragment.snackbar.dispatchDismiss(3);
                     break;
                 }
 

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.activity.h_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.ErrorListener;
+import support.ErrorListener;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -20,19 +20,19 @@ import com.velnenia.tvprogramme.R;
 
 import app.guide2.JsonResponseHandler;
 
-import listeners.ResponseListener;
+import input.commit.ResponseListener;
 
-import net.RequestQueue;
+import network.RequestQueue;
 
 import org.json.JSONObject;
 
-import snackbar.SnackbarHelper;
+import feedback.SnackbarHelper;
 
 /**
  * Lists shows. Loading starts when the fragment is created and again on swipe-to-refresh or a
  * snackbar retry.
  */
-public class ShowsFragment extends r_2 {
+public class ShowsFragment extends Fragment {
     public static final int DEFAULT_STATE = 0;
 
     public ListView showsList;

@@ -2,7 +2,7 @@ package app.shows;
 
 import android.view.View;
 
-import callbacks.ErrorListener;
+import support.ErrorListener;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -12,22 +12,22 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import java.util.Objects;
 
-import listeners.ResponseListener;
+import input.commit.ResponseListener;
 
-import net.AppError;
-import net.CacheEntry;
-import net.NetworkResponse;
-import net.NoConnectionError;
-import net.RequestError;
-import net.Response;
-import net.ServerError;
+import network.CacheEntry;
+import network.NetworkResponse;
+import network.NoConnectionError;
+import network.RequestError;
+import network.RequestFailure;
+import network.Response;
+import network.ServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.request.JsonBodyRequest;
 
-import snackbar.SnackbarHelper;
+import feedback.SnackbarHelper;
 
 /**
  * A shows request tied to one fragment. Its failures surface in that fragment's snackbar, with a
@@ -104,7 +104,7 @@ public final class ShowsRequest extends JsonBodyRequest {
      * view to attach the snackbar to. The error is returned unchanged.
      */
     @Override
-    public final AppError parseNetworkError(AppError error) {
+    public final RequestFailure parseNetworkError(RequestFailure error) {
         ShowsFragment showsFragment;
         View view;
         if (error instanceof NoConnectionError) {
@@ -121,9 +121,9 @@ public final class ShowsRequest extends JsonBodyRequest {
     }
 
     @Override
-    public final void onErrorResponse(AppError error) {
+    public final void deliverError(RequestFailure error) {
         // The error listener runs first. Only server errors get a snackbar, with a mode 0 retry.
-        super.onErrorResponse(error);
+        super.deliverError(error);
         if (error instanceof ServerError) {
             ShowsFragment showsFragment = this.fragment;
             View view = showsFragment.K;

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.h_2;
 
-import movies.ListKeyListener;
+import movies.DpadSelectKeyListener;
 import movies.MoviesFragment;
 import movies.SearchQueryListener;
 
@@ -17,9 +17,9 @@ import app.shows.ShowsFragment;
 
 import app.ui.handlers.TaggedValue;
 
-import d3.Channel;
-import d3.Movie;
-import d3.ProgramDetails;
+import model.Channel;
+import model.Movie;
+import model.ProgramDetails;
 
 import f0.CompatContentBuilder;
 import f0.ContentBuilder;
@@ -28,7 +28,7 @@ import f0.ViewSupport;
 
 import g0.ContentCommitListener;
 
-import h.Connectivity;
+import app.net.Connectivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -38,25 +38,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.LoggingErrorListener;
+import support.ErrorListener;
 
 import app.guide2.ChannelAdapter;
-import app.guide2.ChannelFilterClickListener;
+import app.guide2.NotificationClickListener;
 import app.guide2.MovieListAdapter;
 
-import z1.RequestDispatcher;
-import z1.ResultListener;
+import network.RequestQueue;
 
 import app.channels.ChannelsFragment;
-import app.channels.ChannelsRequest;
-import app.channels.ChannelsResponseHandler;
+import app.channels.OnAirRequest;
+import app.channels.ProgramListListener;
 import app.channels.SearchCloseListener;
 
 /**
  * type picks how target is cast in onResponse: 1 for ChannelsFragment, 2 for MoviesFragment,
  * anything else for ShowsFragment. onCommitContent always treats target as a View.
  */
-public final class ResponseListener implements ResultListener, ContentCommitListener {
+public final class ResponseListener implements network.ResponseListener, ContentCommitListener {
 
     public final int type;
 
@@ -133,7 +132,7 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                                 channel.id = item.getString("id");
                                 channel.name = item.getString("name");
                                 channel.category = item.getString("category");
-                                channel.image = item.getString("image");
+                                channel.imageUrl = item.getString("image");
                                 if (fragment.j() != null) {
                                     // Favorite state comes from preferences keyed by
                                     // channel.toString(). It stays at its default when
@@ -155,24 +154,24 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                         arguments.putParcelableArrayList("channels", fragment.pendingChannels);
                     }
                     ArrayList channels = fragment.pendingChannels;
-                    RequestDispatcher queue = com.bumptech.glide.d_2.z(fragment.G());
+                    RequestQueue queue = com.bumptech.glide.d_2.z(fragment.G());
                     JSONObject body = new JSONObject();
                     ArrayList onAir = new ArrayList();
                     String baseUrl = com.bumptech.glide.c_2.r(fragment.j());
                     // When offline, channels are shown at once without on-air data. The on-air
                     // request is still queued either way.
-                    if (!Connectivity.isConnected(fragment.j())) {
+                    if (!Connectivity.isOnline(fragment.j())) {
                         fragment.showChannels(channels, null);
                     }
-                    queue.add(new ChannelsRequest(fragment, h_2.j(baseUrl, "/on_air"), body,
-                            new ChannelsResponseHandler(fragment, onAir, channels), new LoggingErrorListener(5), channels));
+                    queue.add(new OnAirRequest(fragment, h_2.j(baseUrl, "/on_air"), body,
+                            new ProgramListListener(fragment, onAir, channels), new ErrorListener(5), channels));
                 }
                 return;
             }
             case 2: {
                 MoviesFragment fragment = (MoviesFragment) this.target;
                 JSONObject json = (JSONObject) response;
-                int defaultState = MoviesFragment.DEFAULT_STATE;
+                int defaultState = MoviesFragment.defaultChannel;
                 if (json.length() > 0) {
                     ArrayList movies = new ArrayList();
                     // Holds unique channel ids in first-seen order, for the channel filter button.
@@ -186,14 +185,14 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                                 // The value is discarded, but an event with no integer id still
                                 // throws and is skipped.
                                 event.getInt("id");
-                                movie.name = event.getString("name");
+                                movie.title = event.getString("name");
                                 movie.startTime = event.getString("start_time");
-                                movie.stopTime = event.getString("stop_time");
+                                movie.endTime = event.getString("stop_time");
                                 movie.channelId = event.getInt("channel_id");
                                 channelIds.add(movie.channelId);
                                 // Image is optional and stays unset when absent.
                                 if (event.has("image")) {
-                                    movie.image = event.getString("image");
+                                    movie.imageUrl = event.getString("image");
                                 }
                                 movie.weekday = event.getInt("weekday");
                                 movies.add(movie);
@@ -217,10 +216,10 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                         }
                         MovieListAdapter adapter = new MovieListAdapter(fragment.j(), fragment.l,
                                 (Movie[]) movies.toArray(new Movie[0]), channels);
-                        fragment.moviesList.setOnKeyListener(new ListKeyListener(0));
+                        fragment.moviesList.setOnKeyListener(new DpadSelectKeyListener(0));
                         fragment.moviesList.setAdapter(adapter);
                         fragment.channelButton.setOnClickListener(
-                                new ChannelFilterClickListener(fragment, channelIds, channels, adapter, 2));
+                                new NotificationClickListener(fragment, channelIds, channels, adapter, 2));
                         fragment.searchBar.setOnCloseListener(new SearchCloseListener(1, adapter));
                         fragment.searchBar.setOnQueryTextListener(new SearchQueryListener(adapter, 0));
                     }
@@ -243,12 +242,12 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                                 programDetails.id = event.getInt("id");
                                 // Dash separators become line breaks: "News - Late" becomes
                                 // "News\nLate". An en dash with spaces is handled the same way.
-                                programDetails.name = event.getString("name").replace(" - ", "\n")
+                                programDetails.title = event.getString("name").replace(" - ", "\n")
                                         .replace(" \u2013 ", "\n");
                                 programDetails.channelId = event.getInt("channel_id");
                                 channelIds.add(programDetails.channelId);
                                 if (event.has("image")) {
-                                    programDetails.image = event.getString("image");
+                                    programDetails.imageUrl = event.getString("image");
                                 }
                                 // Schedule and weekday are set only when nextEvent is present.
                                 if (event.has("nextEvent")) {
@@ -257,8 +256,8 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                                     String endTime = nextEvent.getString("end_time");
                                     int weekday = h_2.d(nextEvent.getInt("weekday"));
                                     // For example, "20:00" and "21:00" give "20:00 - 21:00".
-                                    programDetails.schedule = String.format("%s - %s", startTime, endTime);
-                                    programDetails.weekday = weekday;
+                                    programDetails.time = String.format("%s - %s", startTime, endTime);
+                                    programDetails.dayResId = weekday;
                                 }
                                 shows.add(programDetails);
                             } catch (JSONException e) {
@@ -279,10 +278,10 @@ public final class ResponseListener implements ResultListener, ContentCommitList
                         }
                         ChannelAdapter adapter = new ChannelAdapter(fragment.j(),
                                 (ProgramDetails[]) shows.toArray(new ProgramDetails[0]), channels);
-                        fragment.showsList.setOnKeyListener(new ListKeyListener(1));
+                        fragment.showsList.setOnKeyListener(new DpadSelectKeyListener(1));
                         fragment.showsList.setAdapter(adapter);
                         fragment.channelsButton.setOnClickListener(
-                                new ChannelFilterClickListener(fragment, channelIds, channels, adapter, 3));
+                                new NotificationClickListener(fragment, channelIds, channels, adapter, 3));
                         fragment.searchBar.setOnCloseListener(new SearchCloseListener(2, adapter));
                         fragment.searchBar.setOnQueryTextListener(new SearchQueryListener(adapter, 1));
                     }

@@ -15,8 +15,8 @@ import app.guide.EventsFragment;
 import app.guide2.JsonResponseHandler;
 import menu.MenuEntry;
 import model.Channel;
-import network.RequestDispatcher;
-import support.ResponseListener;
+import network.RequestQueue;
+import support.ErrorListener;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -127,17 +127,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.setEnabled(false);
                 // If j() is null, no request is sent and the view stays disabled.
                 if (fragment.j() != null) {
-                    RequestDispatcher requestQueue = d_2.z(fragment.j());
+                    RequestQueue requestQueue = d_2.z(fragment.j());
                     JSONObject jsonRequest = new JSONObject();
                     String baseUrl = c_2.r(fragment.j());
                     String endpoint = h_2.j(baseUrl, "/categories");
 
                     JsonResponseHandler responseListener = new JsonResponseHandler(this, 2, view);
-                    ResponseListener errorListener = new ResponseListener(6);
+                    ErrorListener errorListener = new ErrorListener(6);
 
                     CategoriesRequest categoriesRequest = new CategoriesRequest(this, endpoint, jsonRequest, responseListener, errorListener);
 
-                    requestQueue.enqueue(categoriesRequest);
+                    requestQueue.add(categoriesRequest);
                     return;
                 }
                 return;

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.ContentFrameLayout;
 
 import com.bumptech.glide.e_2;
+import handlers.ActivityDelegate;
 
 import panels.PanelState;
 import themes.ThemedContext;

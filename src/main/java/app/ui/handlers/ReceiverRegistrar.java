@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import androidx.activity.h_2;
 import androidx.fragment.app.g1;
+import handlers.ActivityDelegate;
 
 import java.io.File;
 import java.util.HashSet;

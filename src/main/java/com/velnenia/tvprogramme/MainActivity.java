@@ -18,15 +18,15 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.google.android.material.tabs.TabLayout;
 
-import compat.Drawables;
+import compat.DrawableLoader;
 import handlers.ActivityDelegate;
 import handlers.BaseActivity;
 import handlers.ToolbarActionBar;
 import handlers.WindowActionBar;
 import app.request.JsonBodyRequest;
-import support.ResponseListener;
+import support.ErrorListener;
 import views.LanguagePagerAdapter;
-import views.LocaleToggleListener;
+import app.listeners.LocaleToggleListener;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         String urlInputAddress = c_2.r(getApplicationContext());
         JSONObject jsonRequest = new JSONObject();
         String urlMovies = h_2.j(urlInputAddress, "/movies");
-        JsonBodyRequest jsonArrayRequest = new JsonBodyRequest(urlMovies, jsonRequest, new ResponseListener(1), new ResponseListener(2));
+        JsonBodyRequest jsonArrayRequest = new JsonBodyRequest(urlMovies, jsonRequest, new ErrorListener(1), new ErrorListener(2));
         String requestMovie = new String(jsonArrayRequest.getBody());
         int tabCount;
         // A request body of exactly "{}" gives two tabs (channels, series); any other body adds a
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         } else {
             tabCount = 3;
         }
-        LanguagePagerAdapter languagePagerAdapter = new LanguagePagerAdapter(this, getFragments(), this.pendingExtras, tabCount);
+        LanguagePagerAdapter languagePagerAdapter = new LanguagePagerAdapter(this, getSupportFragmentManager(), this.pendingExtras, tabCount);
 
         ViewPager viewPager = findViewById(R.id.view_pager);
         // A limit of 3 keeps every page of a three-tab pager alive, so switching tabs does not
@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
         // Either the saved tag or the current locale selects the flag. For any other language the
         // layout's own icon stays.
         if ((savedLanguage != null && savedLanguage.equals("en")) || config.locale.getLanguage().equals("en")) {
-            languageImage.setImageDrawable(Drawables.getDrawable(this, R.drawable.uk));
+            languageImage.setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.uk));
         } else if ((savedLanguage != null && savedLanguage.equals("mk")) || config.locale.getLanguage().equals("mk")) {
-            languageImage.setImageDrawable(Drawables.getDrawable(this, R.drawable.mk));
+            languageImage.setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.mk));
         }
 
         languageImage.setOnClickListener(new LocaleToggleListener(this, 0, config));

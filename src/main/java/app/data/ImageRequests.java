@@ -1,0 +1,18 @@
+package app.data;
+
+import android.view.View;
+
+import app.guide2.AppRequestManager;
+
+import com.bumptech.glide.b_2;
+
+/** Picture requests for a view: ImageRequests.forView(v).q(url).F(imageView). */
+public final class ImageRequests {
+    private ImageRequests() {
+    }
+
+    /** The app's request manager (for the application of the view's context). */
+    public static AppRequestManager forView(View view) {
+        return (AppRequestManager) b_2.d(view.getContext());
+    }
+}

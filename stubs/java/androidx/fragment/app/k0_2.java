@@ -1,0 +1,19 @@
+// Stand-in for the AndroidX fragment back stack pop action: only the members this app calls.
+package androidx.fragment.app;
+
+/** A pop of the back stack, run by FragmentManager.v: id -1 pops the top transaction. */
+public class k0_2 {
+    private final FragmentManager manager;
+    private final int id;
+    private final int flags;
+
+    public k0_2(FragmentManager manager, int id, int flags) {
+        this.manager = manager;
+        this.id = id;
+        this.flags = flags;
+    }
+
+    void run() {
+        manager.popBackStack(id, flags);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Kotlin runtime's shared empty list.
+package collections;
+
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+/** The one read-only empty list; equal to every other empty list. */
+public final class EmptyList extends AbstractList implements RandomAccess {
+    public static final EmptyList INSTANCE = new EmptyList();
+
+    private EmptyList() {
+    }
+
+    @Override
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
+}

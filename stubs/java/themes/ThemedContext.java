@@ -1,0 +1,12 @@
+// Stand-in for the AppCompat themed context wrapper: only the members this app calls.
+package themes;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+
+/** A context with its own theme over a base context. */
+public class ThemedContext extends ContextThemeWrapper {
+    public ThemedContext(Context base, int themeResId) {
+        super(base, themeResId);
+    }
+}
