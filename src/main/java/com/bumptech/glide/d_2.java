@@ -27,14 +27,17 @@ public abstract class d_2 {
     private static final String[] ENGLISH_DAYS = {
             "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     private static RequestQueue queue;
+    private static Context queueApp;
 
     /** Tears down this action bar. */
     public abstract void C();
 
-    /** The one request queue of the app, created on first use. */
+    /** The one request queue of the app (its Application), created on first use. */
     public static synchronized RequestQueue z(Context context) {
-        if (queue == null) {
+        Context app = context.getApplicationContext();
+        if (queue == null || queueApp != app) {
             queue = new RequestQueue();
+            queueApp = app;
         }
         return queue;
     }
