@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.velnenia.tvprogramme.MainActivity;
 
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,23 @@ public final class AppHarness {
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Moves the default time zone (shared by the app and the in-process server) so that the local
+     * time now is about hour:minute; the caller restores the zone it gets back.
+     */
+    public static TimeZone setLocalTime(int hour, int minute) {
+        TimeZone previous = TimeZone.getDefault();
+        long dayMinutes = 24 * 60;
+        long utcMinutes = (System.currentTimeMillis() / 60000) % dayMinutes;
+        long offset = ((hour * 60 + minute - utcMinutes) % dayMinutes + dayMinutes) % dayMinutes;
+        if (offset > 12 * 60) {
+            offset -= dayMinutes;
+        }
+        long abs = Math.abs(offset);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", abs / 60, abs % 60)));
+        return previous;
     }
 
     private static void sleep(long millis) {
