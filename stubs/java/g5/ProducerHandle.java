@@ -1,7 +1,7 @@
 // Stand-in for the Kotlin coroutines library's producer scope: a channel a producer sends into.
 package g5;
 
-import java.util.ArrayDeque;
+import java.util.LinkedList;
 import java.util.NoSuchElementException;
 
 import q4.Resumable;
@@ -12,7 +12,8 @@ import r4.SuspendState;
  * reads through iterator(). A receiver waiting for an element is resumed inside send/close/cancel.
  */
 public final class ProducerHandle implements ReceiveSource {
-    private final ArrayDeque<Object> buffer = new ArrayDeque<>();
+    // LinkedList, not ArrayDeque: a channel carries null elements too.
+    private final LinkedList<Object> buffer = new LinkedList<>();
     private boolean closed;
     private boolean cancelled;
     private Resumable waiting;

@@ -110,7 +110,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             builder.color = row.getResources().getColor(R.color.colorPrimary);
             // The same key names the scheduled reminder and the stored toggle state, so scheduling
             // and cancelling both use it.
-            String key = eventAdapter.buildReminderKey(event, eventAdapter.channelJson);
+            String key = eventAdapter.buildReminderKey(event, eventAdapter.channel.name);
             if (button.isChecked()) {
                ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.d_2.o(event.startTime));
             } else {

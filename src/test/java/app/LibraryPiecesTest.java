@@ -1,0 +1,44 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import android.app.*;
+import android.content.Context;
+import androidx.lifecycle.j0_2;
+import app.cache.ApiCompat;
+import app.tracking.TrackingWorkerTags;
+import com.bumptech.glide.a_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+    @Test
+    public void tagAndTransitionOptionsEquality() {
+        assertEquals("WM-ConstraintTrkngWrkr", TrackingWorkerTags.TAG);
+        a_2 first = new a_2();
+        assertEquals(first, new a_2());
+        assertEquals(first, first.clone());
+        assertNotEquals(first, j0_2.r);
+        assertEquals(j0_2.r.hashCode(), new a_2().hashCode());
+    }
+
+    @Test
+    public void channelHelpersMatchWhatPostsToThem() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        NotificationChannel event = ApiCompat.createEventChannel();
+        ApiCompat.setEventChannelDescription(event);
+        manager.createNotificationChannel(event);
+        NotificationChannel made = manager.getNotificationChannel("channelEventNotification");
+        assertEquals("Event reminder", made.getName());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, made.getImportance());
+        assertEquals("TV Guide event reminder", made.getDescription());
+        NotificationChannel service = ApiCompat.createServiceChannel("Downloads");
+        assertEquals(service.getId(), ApiCompat.createServiceNotificationBuilder(context).build().getChannelId());
+        assertEquals("Downloads", service.getName());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, service.getImportance());
+    }
+}

@@ -1,0 +1,187 @@
+package app.shows;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.channels.ChannelsFragment;
+import com.velnenia.tvprogramme.MainActivity;
+import com.velnenia.tvprogramme.R;
+import feedback.SnackbarHelper;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+import java.util.TimeZone;
+import model.ProgramDetails;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.GuideServer;
+import testsupport.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShowsScreenTest {
+    private GuideServer server;
+    private TimeZone zone;
+    private MainActivity activity;
+    private ListView list;
+
+    @Before
+    public void start() {
+        zone = AppHarness.setLocalTime(10, 30);
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    private void open() {
+        activity = AppHarness.launch();
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        list = activity.findViewById(R.id.showsList);
+    }
+
+    private void awaitShows(int n) {
+        AppHarness.idleUntil(n + " shows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
+    }
+
+    private <T> T fragment(Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String openedDialog() {
+        AppHarness.idleUntil("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return ((TextView) shadowOf(d).getView()).getText().toString();
+    }
+
+    private void key(int code) {
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void seriesPageShowsEachShowAndItsSchedule() throws Exception {
+        open();
+        awaitShows(12);
+        assertEquals("City Lights\nSeason 2", ((ProgramDetails) list.getAdapter().getItem(3)).title);
+        View news = list.getChildAt(2);
+        assertEquals("Evening News", text(news, R.id.showTitle));
+        assertEquals("Vardar TV", text(news, R.id.showChannel));
+        assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), text(news, R.id.showDay));
+        assertEquals("18:00 - 19:00", text(news, R.id.showTime));
+        ImageView picture = news.findViewById(R.id.showImage);
+        AppHarness.idleUntil("picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        ImageView none = list.getChildAt(1).findViewById(R.id.showImage);
+        assertEquals(R.drawable.no_image, shadowOf(none.getDrawable()).getCreatedFromResId());
+
+        list.getChildAt(0).findViewById(R.id.scheduler).performClick();
+        String schedule = openedDialog();
+        assertTrue(schedule, schedule.contains("Monday\n12:00 - 14:00\n\nTuesday\n12:00 - 14:00"));
+        assertFalse(schedule.contains("Saturday"));
+        new app.guide2.JsonResponseHandler(list.getAdapter(), 0, new ProgramDetails()).onResponse(new org.json.JSONObject(
+                "{events:[{weekday:1,start_time:'08:00',stop_time:'09:00'},{weekday:1,start_time:'20:00',stop_time:'21:00'},{weekday:3,start_time:'07:00',stop_time:'08:00'}]}"));
+        assertEquals("\nTuesday\n08:00 - 09:00\n20:00 - 21:00\n\nThursday\n07:00 - 08:00\n", openedDialog());
+
+        list.requestFocus();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, list.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(openedDialog().contains("Sunday\n18:00 - 19:00"));
+    }
+
+    @Test
+    public void searchAndChannelDialogFilterTheShows() {
+        open();
+        awaitShows(12);
+        fragment(ShowsFragment.class).searchBar.setQuery("news", false);
+        awaitShows(3);
+        assertEquals("Sports News", text(list.getChildAt(1), R.id.showTitle));
+
+        activity.findViewById(R.id.showChannels).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new String[] {"All categories", "Deca TV", "Pelister TV", "Sport Plus", "Vardar TV"}, shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(1);
+        awaitShows(3);
+        assertEquals("Morning Cartoons", text(list.getChildAt(0), R.id.showTitle));
+        assertEquals("", fragment(ShowsFragment.class).searchBar.getQuery().toString());
+        activity.findViewById(R.id.showChannels).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        awaitShows(12);
+    }
+
+    private TextView[] bar() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        return new TextView[] {(TextView) bar.getChildAt(0), (TextView) bar.getChildAt(1)};
+    }
+
+    private void awaitBar(SnackbarHelper old, String message) {
+        ShowsFragment shows = fragment(ShowsFragment.class);
+        AppHarness.idleUntil(message, () -> shows.snackbar != old);
+        assertEquals(message, bar()[0].getText().toString());
+        assertEquals("Refresh", bar()[1].getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshAndSnackbarRetryReloadTheShows() {
+        server.failing = true;
+        open();
+        ShowsFragment shows = fragment(ShowsFragment.class);
+        ChannelsFragment channels = fragment(ChannelsFragment.class);
+        AppHarness.idleUntil("errors", () -> shows.snackbar != null && channels.snackbar != null);
+        View swipe = activity.findViewById(R.id.swipeShowRefresh);
+        SnackbarHelper old = shows.snackbar;
+        for (int[] e : new int[][] {{0, 10}, {2, 300}, {1, 300}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        awaitBar(old, "The server cannot be reached");
+
+        server.stop();
+        old = shows.snackbar;
+        bar()[1].performClick();
+        awaitBar(old, "No internet connection");
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        old = shows.snackbar;
+        bar()[1].performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        awaitBar(old, "No internet connection");
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server = AppHarness.startServer();
+        bar()[1].performClick();
+        awaitShows(12);
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+}

@@ -1,0 +1,169 @@
+package movies;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.a_2;
+import com.velnenia.tvprogramme.MainActivity;
+import com.velnenia.tvprogramme.R;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.TextStyle;
+import java.util.Locale;
+import java.util.TimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
+import stubserver.GuideServer;
+import testsupport.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MoviesScreenTest {
+    private GuideServer server;
+    private TimeZone zone;
+    private MainActivity activity;
+    private MoviesFragment movies;
+    private ListView list;
+
+    @Before
+    public void start() {
+        zone = AppHarness.setLocalTime(10, 30);
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    private void open() {
+        activity = AppHarness.launch();
+        app.channels.ChannelsFragment channels = (app.channels.ChannelsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        AppHarness.idleUntil("channels", () -> channels.adapter != null || channels.snackbar != null);
+        movies = new MoviesFragment();
+        movies.J(activity.pendingExtras);
+        a_2 t = new a_2(activity.getSupportFragmentManager());
+        t.f(R.id.constraintLayout, movies, null, 2);
+        t.c();
+        t.e(false);
+        list = movies.moviesList;
+    }
+
+    private void awaitMovies(int n) {
+        AppHarness.idleUntil(n + " movies", () -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() > 2);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String day(int plus) {
+        return LocalDate.now().plusDays(plus).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+    }
+
+    @Test
+    public void moviesShowDayTimeChannelPictureProgressAndReminders() {
+        open();
+        awaitMovies(34);
+        View started = list.getChildAt(0), upcoming = list.getChildAt(1), tomorrow = list.getChildAt(4);
+        assertEquals(day(0), text(started, R.id.movieDay));
+        assertEquals("08:00 - 12:00", text(started, R.id.movieTime));
+        assertEquals("Ohrid Kino", text(started, R.id.movieChannel));
+        ImageView picture = started.findViewById(R.id.movieImage);
+        AppHarness.idleUntil("picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        View progress = started.findViewById(R.id.movieProgress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        int p = ((android.widget.ProgressBar) progress).getProgress();
+        assertTrue("" + p, p >= 60 && p <= 65);
+        assertEquals(View.GONE, started.findViewById(R.id.checkBoxMovie).getVisibility());
+        assertEquals("16:00 - 20:00", text(upcoming, R.id.movieTime));
+        assertEquals(View.GONE, upcoming.findViewById(R.id.movieProgress).getVisibility());
+        assertEquals(day(1), text(tomorrow, R.id.movieDay));
+        assertEquals(View.GONE, tomorrow.findViewById(R.id.movieProgress).getVisibility());
+        assertEquals(View.GONE, tomorrow.findViewById(R.id.checkBoxMovie).getVisibility());
+
+        ToggleButton reminder = upcoming.findViewById(R.id.checkBoxMovie);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        long at = LocalDate.now().atTime(16, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        reminder.performClick();
+        assertTrue(reminder.isChecked());
+        assertEquals(at, alarms.getNextScheduledAlarm().triggerAtTime);
+        reminder.performClick();
+        assertNull(alarms.getNextScheduledAlarm());
+
+        list.requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(at, alarms.getNextScheduledAlarm().triggerAtTime);
+        assertTrue(((ToggleButton) list.getSelectedView().findViewById(R.id.checkBoxMovie)).isChecked());
+    }
+
+    @Test
+    public void searchAndChannelDialogFilterTheMovies() {
+        open();
+        awaitMovies(34);
+        movies.searchBar.setQuery("winter", false);
+        awaitMovies(4);
+        assertEquals("Winter Garden", text(list.getChildAt(0), R.id.movieTitle));
+        ImageView none = list.getChildAt(0).findViewById(R.id.movieImage);
+        assertEquals(R.drawable.no_image, shadowOf(none.getDrawable()).getCreatedFromResId());
+
+        movies.channelButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new String[] {"All categories", "Deca TV", "Ohrid Kino"}, shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(1);
+        awaitMovies(7);
+        assertEquals("", movies.searchBar.getQuery().toString());
+        movies.channelButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        awaitMovies(34);
+    }
+
+    @Test
+    public void pullToRefreshAndSnackbarRetryReloadTheMovies() {
+        server.failing = true;
+        open();
+        AppHarness.idleUntil("error", () -> movies.snackbar != null);
+        Object old = movies.snackbar;
+        View swipe = activity.findViewById(R.id.swipeMovieRefresh);
+        for (int[] e : new int[][] {{0, 10}, {2, 300}, {1, 300}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
+        AppHarness.idleUntil("second error", () -> movies.snackbar != old);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("The server cannot be reached", ((TextView) bar.getChildAt(0)).getText().toString());
+        server.stop();
+        Object second = movies.snackbar;
+        bar.getChildAt(1).performClick();
+        AppHarness.idleUntil("no connection", () -> movies.snackbar != second);
+        bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("No internet connection", ((TextView) bar.getChildAt(0)).getText().toString());
+        server = AppHarness.startServer();
+        bar.getChildAt(1).performClick();
+        awaitMovies(34);
+        assertEquals(1, content.getChildCount());
+    }
+}
