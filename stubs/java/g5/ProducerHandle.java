@@ -34,10 +34,6 @@ public final class ProducerHandle implements ReceiveSource {
         wakeReceiver();
     }
 
-    public boolean isClosedForSend() {
-        return closed || cancelled;
-    }
-
     @Override
     public void cancel() {
         cancelled = true;

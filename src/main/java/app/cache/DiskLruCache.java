@@ -384,10 +384,6 @@ public final class DiskLruCache implements Closeable {
         return size;
     }
 
-    public synchronized long getMaxSize() {
-        return maxSize;
-    }
-
     public synchronized void setMaxSize(long maxSize) {
         this.maxSize = maxSize;
         scheduleTrim();
@@ -460,10 +456,6 @@ public final class DiskLruCache implements Closeable {
         /** Value index read as UTF-8 text. */
         public String getString(int index) throws IOException {
             return new String(ins[index].readAllBytes(), StandardCharsets.UTF_8);
-        }
-
-        public long getLength(int index) {
-            return lengths[index];
         }
 
         @Override

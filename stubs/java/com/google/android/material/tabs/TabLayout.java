@@ -51,10 +51,6 @@ public class TabLayout extends LinearLayout {
             return view.getText();
         }
 
-        public int getPosition() {
-            return position;
-        }
-
         public boolean isSelected() {
             return parent.selected == this;
         }
@@ -124,10 +120,6 @@ public class TabLayout extends LinearLayout {
 
     public int getTabCount() {
         return tabs.size();
-    }
-
-    public int getSelectedTabPosition() {
-        return selected == null ? -1 : selected.position;
     }
 
     public void setTabTextColors(ColorStateList colors) {
