@@ -62,6 +62,18 @@ public class ShowsScreenTest {
         list = activity.findViewById(R.id.showsList);
     }
 
+    /** Opens the page with the shows named after their channels: reloads them when they beat the channel list. */
+    private void openLoaded() {
+        open();
+        AppHarness.idleUntil("channels and shows", () -> activity.pendingExtras.containsKey("channels") && list.getAdapter() != null);
+        Object first = list.getAdapter();
+        if (((java.util.List) ((app.guide2.ChannelAdapter) first).extras).isEmpty()) {
+            fragment(ShowsFragment.class).loadShows();
+            AppHarness.idleUntil("reloaded shows", () -> list.getAdapter() != first);
+        }
+        awaitShows(12);
+    }
+
     private void awaitShows(int n) {
         AppHarness.idleUntil(n + " shows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
     }
@@ -88,8 +100,7 @@ public class ShowsScreenTest {
 
     @Test
     public void seriesPageShowsEachShowAndItsSchedule() throws Exception {
-        open();
-        awaitShows(12);
+        openLoaded();
         assertEquals("City Lights\nSeason 2", ((ProgramDetails) list.getAdapter().getItem(3)).title);
         View news = list.getChildAt(2);
         assertEquals("Evening News", text(news, R.id.showTitle));
@@ -119,8 +130,7 @@ public class ShowsScreenTest {
 
     @Test
     public void searchAndChannelDialogFilterTheShows() {
-        open();
-        awaitShows(12);
+        openLoaded();
         fragment(ShowsFragment.class).searchBar.setQuery("news", false);
         awaitShows(3);
         assertEquals("Sports News", text(list.getChildAt(1), R.id.showTitle));
