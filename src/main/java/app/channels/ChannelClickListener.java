@@ -50,6 +50,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         // EventsFragment receives the channel only as its toString() text, under the key
         // "channel".
         bundle.putString("channel", channelInfo.toString());
+        fragment.putChannelListId(bundle, channelInfo);
         fragment1.J(bundle);
         FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);

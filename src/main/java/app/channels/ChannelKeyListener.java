@@ -55,6 +55,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         // Same argument key and format as the click path, so EventsFragment sees the same bundle
         // either way.
         bundle.putString("channel", channelInfo.toString());
+        fragment.putChannelListId(bundle, channelInfo);
         fragment2.J(bundle);
         FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);

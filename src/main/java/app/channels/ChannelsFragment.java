@@ -129,6 +129,19 @@ public class ChannelsFragment extends Fragment {
         }
     }
 
+    /**
+     * Puts the channel's position in pendingChannels under "channelListId", as ChannelAdapter does
+     * for the reminder notification; nothing when the channel is not there.
+     */
+    public final void putChannelListId(Bundle bundle, Channel channel) {
+        for (int index = 0; index < pendingChannels.size(); index++) {
+            if (((Channel) pendingChannels.get(index)).id.equals(channel.id)) {
+                bundle.putInt("channelListId", index);
+                return;
+            }
+        }
+    }
+
     public final void hideKeyboard() {
         // Needs both an activity and a focused view, since the window token comes from the focused
         // view.

@@ -82,6 +82,23 @@ public class RemindersTest {
         assertTrue(((ToggleButton) shown.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
     }
 
+    @Test
+    public void reminderOnChannelOpenedByDpadOrFromItsNotificationOpensThatChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowNotificationManager posted = shadowOf(app.getSystemService(NotificationManager.class));
+        // the second channel opened by D-pad centre, then the programme its notification reopens
+        ListView ev = ChannelProgrammeTest.dpadOpenSecond(AppHarness.launch());
+        for (int row = 1; row <= 2; row++) {
+            ((ToggleButton) ev.getChildAt(row).findViewById(R.id.checkBox)).performClick();
+            alarms.getNextScheduledAlarm().operation.send();
+            int count = row;
+            AppHarness.idleUntil("notification " + row, () -> posted.size() == count);
+            ev = openedBy(posted.getAllNotifications().get(row - 1));
+            assertEquals("2", ((EventInfo) ev.getItemAtPosition(0)).channelId);
+        }
+    }
+
     /** Taps the notification: the started activity's channel programme. */
     private static ListView openedBy(Notification n) throws Exception {
         n.contentIntent.send();
