@@ -124,6 +124,7 @@ public class MoviesScreenTest {
     public void searchAndChannelDialogFilterTheMovies() {
         open();
         awaitMovies(34);
+        AppHarness.tap(movies.searchBar, "search_button");
         movies.searchBar.setQuery("winter", false);
         awaitMovies(4);
         assertEquals("Winter Garden", text(list.getChildAt(0), R.id.movieTitle));

@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.SearchView;
 
 import com.velnenia.tvprogramme.MainActivity;
 
@@ -28,6 +29,11 @@ public final class AppHarness {
 
     public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /** Taps a part of a search view, named by its framework id: "search_button" (the search icon) or "search_close_btn". */
+    public static void tap(SearchView search, String part) {
+        search.findViewById(search.getResources().getIdentifier(part, "id", "android")).performClick();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -149,15 +149,24 @@ public class ChannelsScreenTest {
     }
 
     @Test
-    public void searchFiltersByNameAndClearingShowsAll() {
+    public void searchFiltersByNameAndCloseClearsTextThenFilter() {
         launch();
         SearchView search = activity.findViewById(R.id.search_bar);
+        assertTrue(search.isIconified());
+        AppHarness.tap(search, "search_button");
         search.setQuery("tV", false);
         AppHarness.idleUntil("3 channels", () -> adapter().getCount() == 3);
         assertEquals("Vardar TV,Deca TV,Pelister TV", names());
         search.setQuery("pel", false);
         AppHarness.idleUntil("1 channel", () -> adapter().getCount() == 1);
-        search.findViewById(search.getResources().getIdentifier("search_close_btn", "id", "android")).performClick();
+        AppHarness.tap(search, "search_close_btn");
+        assertEquals("", search.getQuery().toString());
+        AppHarness.idleUntil("all channels", () -> adapter().getCount() == 5);
+
+        // a category-filtered list with an empty field: the close button clears the filter
+        shadowOf(openCategories(activity.findViewById(R.id.categories), null)).clickOnItem(1);
+        AppHarness.idleUntil("news channels", () -> adapter().getCount() == 2);
+        AppHarness.tap(search, "search_close_btn");
         AppHarness.idleUntil("all channels", () -> adapter().getCount() == 5);
     }
 

@@ -131,6 +131,7 @@ public class ShowsScreenTest {
     @Test
     public void searchAndChannelDialogFilterTheShows() {
         openLoaded();
+        AppHarness.tap(fragment(ShowsFragment.class).searchBar, "search_button");
         fragment(ShowsFragment.class).searchBar.setQuery("news", false);
         awaitShows(3);
         assertEquals("Sports News", text(list.getChildAt(1), R.id.showTitle));
