@@ -1,11 +1,6 @@
 // Stand-in for the image loader's signature value: only what this app's builders name.
 package d2;
 
-/** A signature set by t(OptionValue): its value is part of the disk-cache key of the picture. */
+/** A signature set by t(OptionValue); a request keeps it as state. */
 public class OptionValue {
-    public final String value;
-
-    public OptionValue(String value) {
-        this.value = value;
-    }
 }

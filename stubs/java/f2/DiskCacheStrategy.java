@@ -1,11 +1,6 @@
 // Stand-in for the image loader's disk-cache strategy: only what this app's builders name.
 package f2;
 
-/** Whether downloaded pictures are read from and written to the disk cache (the default is yes). */
+/** Which data the disk cache keeps; a request keeps it as state (pictures are always cached). */
 public class DiskCacheStrategy {
-    public final boolean cacheData;
-
-    public DiskCacheStrategy(boolean cacheData) {
-        this.cacheData = cacheData;
-    }
 }

@@ -17,8 +17,8 @@ import m2.DecodeStrategy;
 import m2.ResizeOption;
 
 /**
- * The options of one image request. Scale types are shown by the ImageView; size, downsampling,
- * transformation, disk cache and signature steer the load; the rest is kept as state.
+ * The options of one image request. Scale types are shown by the ImageView; size, downsampling
+ * and transformation steer the load; the rest is kept as state.
  * Once locked (field y, by i()) the options refuse changes; with autoClone (b()) a change is made
  * on a copy instead.
  */
@@ -26,7 +26,7 @@ public abstract class BaseRequestOptions implements Cloneable {
     public boolean y;                       // locked
     public boolean autoClone;
     public Class resourceClass;             // d
-    public DiskCacheStrategy diskCacheStrategy; // e (null: cache)
+    public DiskCacheStrategy diskCacheStrategy; // e
     public DecodeStrategy decodeStrategy;   // f (null: no downsampling)
     public ImageView.ScaleType scaleType;   // g, j, o, p (null: leave the view's)
     public boolean dontAnimate;             // k
@@ -156,7 +156,7 @@ public abstract class BaseRequestOptions implements Cloneable {
         return r;
     }
 
-    /** Shows a URL only when it is already in the disk cache. */
+    /** Only from the disk cache. */
     public BaseRequestOptions l() {
         BaseRequestOptions r = mutable();
         r.onlyFromCache = true;

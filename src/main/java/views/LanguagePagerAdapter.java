@@ -1,7 +1,6 @@
 package views;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -14,12 +13,10 @@ import movies.MoviesFragment;
 
 import com.velnenia.tvprogramme.R;
 
-import java.util.Locale;
-
 /**
  * The main pager: channels, series and (with three pages) movies. Each page is created once and
  * gets the same extras Bundle as its arguments (ChannelsFragment stores "channels" there for the
- * others). Titles follow the language saved in "languagePrefs".
+ * others). Titles are the context's strings, read after MainActivity has applied the saved language.
  */
 public class LanguagePagerAdapter extends FragmentPagerAdapter {
     private static final int[] TITLES = {R.string.channels, R.string.series, R.string.movies};
@@ -66,18 +63,6 @@ public class LanguagePagerAdapter extends FragmentPagerAdapter {
         if (position < 0 || position >= count) {
             return null;
         }
-        return localizedContext().getString(TITLES[position]);
-    }
-
-    /** The context with the saved language ("currentLanguage" in "languagePrefs") applied, if any. */
-    private Context localizedContext() {
-        String language = context.getSharedPreferences("languagePrefs", Context.MODE_PRIVATE)
-                .getString("currentLanguage", null);
-        if (language == null) {
-            return context;
-        }
-        Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        configuration.setLocale(new Locale(language));
-        return context.createConfigurationContext(configuration);
+        return context.getString(TITLES[position]);
     }
 }

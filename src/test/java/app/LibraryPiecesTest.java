@@ -6,7 +6,6 @@ import android.app.*;
 import android.content.Context;
 import androidx.lifecycle.j0_2;
 import app.cache.ApiCompat;
-import app.tracking.TrackingWorkerTags;
 import com.bumptech.glide.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     @Test
-    public void tagAndTransitionOptionsEquality() {
-        assertEquals("WM-ConstraintTrkngWrkr", TrackingWorkerTags.TAG);
+    public void transitionOptionsEquality() {
         a_2 first = new a_2();
         assertEquals(first, new a_2());
         assertEquals(first, first.clone());

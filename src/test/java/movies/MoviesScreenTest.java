@@ -8,64 +8,52 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.a_2;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import com.velnenia.tvprogramme.MainActivity;
 import com.velnenia.tvprogramme.R;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.Locale;
-import java.util.TimeZone;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
-import stubserver.GuideServer;
 import testsupport.AppHarness;
+import views.LanguagePagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class MoviesScreenTest {
-    private GuideServer server;
-    private TimeZone zone;
+public class MoviesScreenTest extends AppHarness {
     private MainActivity activity;
     private MoviesFragment movies;
     private ListView list;
 
-    @Before
-    public void start() {
-        zone = AppHarness.setLocalTime(10, 30);
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
-    }
-
+    /** The three-page pager and tabs MainActivity makes for a movies request, then the Movies tab. */
     private void open() {
         activity = AppHarness.launch();
         app.channels.ChannelsFragment channels = (app.channels.ChannelsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         AppHarness.idleUntil("channels", () -> channels.adapter != null || channels.snackbar != null);
-        movies = new MoviesFragment();
-        movies.J(activity.pendingExtras);
-        a_2 t = new a_2(activity.getSupportFragmentManager());
-        t.f(R.id.constraintLayout, movies, null, 2);
-        t.c();
-        t.e(false);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        LanguagePagerAdapter pages = new LanguagePagerAdapter(activity, activity.getSupportFragmentManager(), activity.pendingExtras, 3);
+        pager.setAdapter(pages);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.setupWithViewPager(pager);
+        tabs.getTabAt(0).setIcon(R.drawable.channels);
+        tabs.getTabAt(1).setIcon(R.drawable.series);
+        tabs.getTabAt(2).setIcon(R.drawable.movies);
+        tabs.getChildAt(2).performClick();
+        movies = (MoviesFragment) pages.getItem(2);
+        assertTrue(movies.K.isShown());
         list = movies.moviesList;
     }
 
@@ -148,23 +136,17 @@ public class MoviesScreenTest {
         open();
         AppHarness.idleUntil("error", () -> movies.snackbar != null);
         Object old = movies.snackbar;
-        View swipe = activity.findViewById(R.id.swipeMovieRefresh);
-        for (int[] e : new int[][] {{0, 10}, {2, 300}, {1, 300}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-        }
+        AppHarness.pull(activity.findViewById(R.id.swipeMovieRefresh));
         AppHarness.idleUntil("second error", () -> movies.snackbar != old);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("The server cannot be reached", ((TextView) bar.getChildAt(0)).getText().toString());
+        TextView refresh = AppHarness.awaitSnackbar(activity, "The server cannot be reached");
         server.stop();
         Object second = movies.snackbar;
-        bar.getChildAt(1).performClick();
+        refresh.performClick();
         AppHarness.idleUntil("no connection", () -> movies.snackbar != second);
-        bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("No internet connection", ((TextView) bar.getChildAt(0)).getText().toString());
+        refresh = AppHarness.awaitSnackbar(activity, "No internet connection");
         server = AppHarness.startServer();
-        bar.getChildAt(1).performClick();
+        refresh.performClick();
         awaitMovies(34);
-        assertEquals(1, content.getChildCount());
+        assertNull(AppHarness.snackbar(activity));
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for the TV-guide API server the app talks to (GAPS §7): JDK only, on 127.0.0.1 at the
-// port of base.url in src/main/assets/settings.properties. Answers are computed from
-// stubs/server/guide-data.txt and the current time (day 0 = Monday .. 6 = Sunday, times "HH:mm").
+// Stand-in for the TV-guide API server the app talks to: JDK only, on 127.0.0.1 at the port of
+// base.url in src/main/assets/settings.properties. It serves JSON computed from
+// stubs/server/guide-data.txt and the current time (day 0 = Monday .. 6 = Sunday, times "HH:mm"):
+// /channels, /on_air (each channel's programme on air now and its next one), /categories (English
+// and Macedonian names), /events/{channel}/{day}/ (a channel's day), /shows (each series and its
+// next airing), /shows/{id}/schedule (a series' airings) and /movies (the week's movies not yet
+// over, from today on), and the channel, series and movie pictures as PNG under /images/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

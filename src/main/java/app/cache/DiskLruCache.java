@@ -9,13 +9,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,7 +36,6 @@ public final class DiskLruCache implements Closeable {
     private static final String TAG = "DiskLruCache";
     public static final String JOURNAL_FILE = "journal";
     public static final String JOURNAL_FILE_TEMP = "journal.tmp";
-    public static final String JOURNAL_FILE_BACKUP = "journal.bkp";
     public static final String MAGIC = "app.cache.DiskLruCache";
     public static final String VERSION = "1";
     /** Redundant journal lines (and at least as many as entries) that make the journal rebuilt. */
@@ -58,10 +55,8 @@ public final class DiskLruCache implements Closeable {
     public int redundantOpCount;
     private final File journalFile;
     private final File journalFileTmp;
-    private final File journalFileBackup;
-    private long maxSize;
+    private final long maxSize;
     private long size;
-    private long nextSequenceNumber;
     // Access order: the eldest is the least recently used.
     private final LinkedHashMap<String, Entry> lruEntries = new LinkedHashMap<>(0, 0.75f, true);
     /** Runs TrimCallable (one thread). */
@@ -79,7 +74,6 @@ public final class DiskLruCache implements Closeable {
         this.maxSize = maxSize;
         this.journalFile = new File(directory, JOURNAL_FILE);
         this.journalFileTmp = new File(directory, JOURNAL_FILE_TEMP);
-        this.journalFileBackup = new File(directory, JOURNAL_FILE_BACKUP);
     }
 
     /** Opens the cache in directory (made when missing), reading back its journal. */
@@ -87,16 +81,6 @@ public final class DiskLruCache implements Closeable {
             throws IOException {
         if (maxSize <= 0 || valueCount <= 0) {
             throw new IllegalArgumentException("maxSize and valueCount must be positive");
-        }
-        // A backup left by an interrupted rebuild stands in for a missing journal.
-        File backup = new File(directory, JOURNAL_FILE_BACKUP);
-        if (backup.exists()) {
-            File journal = new File(directory, JOURNAL_FILE);
-            if (journal.exists()) {
-                backup.delete();
-            } else {
-                CacheUtil.rename(backup, journal, false);
-            }
         }
         DiskLruCache cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
         if (cache.journalFile.exists()) {
@@ -231,11 +215,7 @@ public final class DiskLruCache implements Closeable {
                 }
             }
         }
-        if (journalFile.exists()) {
-            CacheUtil.rename(journalFile, journalFileBackup, true);
-        }
-        CacheUtil.rename(journalFileTmp, journalFile, false);
-        journalFileBackup.delete();
+        CacheUtil.rename(journalFileTmp, journalFile, true);
         journalWriter = newJournalWriter();
         redundantOpCount = 0;
     }
@@ -290,7 +270,7 @@ public final class DiskLruCache implements Closeable {
         redundantOpCount++;
         journalWriter.append(READ + ' ' + key + '\n');
         scheduleTrim();
-        return new Snapshot(key, entry.sequenceNumber, ins, entry.lengths.clone());
+        return new Snapshot(ins);
     }
 
     /** Starts an edit of key, or returns null while another edit of it is open. */
@@ -348,9 +328,6 @@ public final class DiskLruCache implements Closeable {
         if (entry.readable || success) {
             entry.readable = true;
             journalWriter.write(CLEAN + ' ' + entry.key + entry.joinLengths() + '\n');
-            if (success) {
-                entry.sequenceNumber = nextSequenceNumber++;
-            }
         } else {
             lruEntries.remove(entry.key);
             journalWriter.write(REMOVE + ' ' + entry.key + '\n');
@@ -379,25 +356,8 @@ public final class DiskLruCache implements Closeable {
         return true;
     }
 
-    /** Bytes held by the committed values. */
-    public synchronized long size() {
-        return size;
-    }
-
-    public synchronized void setMaxSize(long maxSize) {
-        this.maxSize = maxSize;
-        scheduleTrim();
-    }
-
     public synchronized boolean isClosed() {
         return journalWriter == null;
-    }
-
-    /** Trims to size now and writes the journal out. */
-    public synchronized void flush() throws IOException {
-        checkOpen();
-        trimToSize();
-        journalWriter.flush();
     }
 
     /** Aborts open edits, trims and closes the journal; the files stay for the next open. */
@@ -437,25 +397,14 @@ public final class DiskLruCache implements Closeable {
 
     /** The values of an entry as they were when it was read. */
     public final class Snapshot implements Closeable {
-        public final String key;
-        public final long sequenceNumber;
         private final InputStream[] ins;
-        private final long[] lengths;
 
-        Snapshot(String key, long sequenceNumber, InputStream[] ins, long[] lengths) {
-            this.key = key;
-            this.sequenceNumber = sequenceNumber;
+        Snapshot(InputStream[] ins) {
             this.ins = ins;
-            this.lengths = lengths;
         }
 
         public InputStream getInputStream(int index) {
             return ins[index];
-        }
-
-        /** Value index read as UTF-8 text. */
-        public String getString(int index) throws IOException {
-            return new String(ins[index].readAllBytes(), StandardCharsets.UTF_8);
         }
 
         @Override
@@ -471,7 +420,6 @@ public final class DiskLruCache implements Closeable {
         public final Entry entry;
         /** For a new entry: which values were written (all must be, to commit). */
         final boolean[] written;
-        private boolean hasErrors;
 
         Editor(Entry entry) {
             this.entry = entry;
@@ -488,55 +436,18 @@ public final class DiskLruCache implements Closeable {
                     written[index] = true;
                 }
                 File dirty = entry.dirtyFiles[index];
-                FileOutputStream out;
                 try {
-                    out = new FileOutputStream(dirty);
+                    return new FileOutputStream(dirty);
                 } catch (FileNotFoundException missingDirectory) {
                     directory.mkdirs();
-                    out = new FileOutputStream(dirty);
+                    return new FileOutputStream(dirty);
                 }
-                return new FilterOutputStream(out) {
-                    @Override
-                    public void write(int b) throws IOException {
-                        try {
-                            out.write(b);
-                        } catch (IOException e) {
-                            hasErrors = true;
-                            throw e;
-                        }
-                    }
-
-                    @Override
-                    public void write(byte[] b, int off, int len) throws IOException {
-                        try {
-                            out.write(b, off, len);
-                        } catch (IOException e) {
-                            hasErrors = true;
-                            throw e;
-                        }
-                    }
-
-                    @Override
-                    public void close() throws IOException {
-                        try {
-                            out.close();
-                        } catch (IOException e) {
-                            hasErrors = true;
-                            throw e;
-                        }
-                    }
-                };
             }
         }
 
-        /** Publishes the written values; after a write error the entry is removed instead. */
+        /** Publishes the written values. */
         public void commit() throws IOException {
-            if (hasErrors) {
-                completeEdit(this, false);
-                remove(entry.key);
-            } else {
-                completeEdit(this, true);
-            }
+            completeEdit(this, true);
         }
 
         /** Drops the written values. */

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DiskLruCacheTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private DiskLruCache open() throws IOException {
-        return DiskLruCache.open(tmp.getRoot(), 1, 2, 100);
+    private DiskLruCache open(long maxSize) throws IOException {
+        return DiskLruCache.open(tmp.getRoot(), 1, 2, maxSize);
     }
 
     private static void put(DiskLruCache c, String key, String v) throws IOException {
@@ -28,7 +28,7 @@ public class DiskLruCacheTest {
     private static String read(DiskLruCache c, String key) throws IOException {
         DiskLruCache.Snapshot s = c.get(key);
         if (s == null) return null;
-        try (s) { return s.getString(0) + s.getString(1); }
+        try (s) { return new String(s.getInputStream(0).readAllBytes()) + new String(s.getInputStream(1).readAllBytes()); }
     }
 
     private String files() {
@@ -39,42 +39,40 @@ public class DiskLruCacheTest {
 
     @Test
     public void readBackAfterReopenAndLeastRecentlyUsedTrimmed() throws Exception {
-        DiskLruCache c = open();
+        DiskLruCache c = open(100);
         put(c, "a", "aa");
         put(c, "b", "b");
         put(c, "c", "c");
         read(c, "a");
         c.close();
-        c = open();
-        assertEquals(14, c.size());
+        // 14 bytes reopened in 10: the least recently used entry (c) goes
+        c = open(10);
         assertEquals("b0b1", read(c, "b"));
-        c.setMaxSize(10);
         c.executor.submit(() -> null).get();
+        assertEquals("a.0 a.1 b.0 b.1 journal", files());
         assertNull(read(c, "c"));
         assertEquals("aa0aa1", read(c, "a"));
-        assertEquals(10, c.size());
     }
 
     @Test
     public void journalRebuiltAfterRedundantOpsCrashCutOffAndCorruption() throws Exception {
-        DiskLruCache c = open();
+        DiskLruCache c = open(100);
         Path journal = new File(tmp.getRoot(), "journal").toPath();
         put(c, "a", "x");
         for (int i = 0; i < 2000; i++) read(c, "a");
         c.executor.submit(() -> null).get();
-        c.flush();
         assertTrue(Files.readAllLines(journal).size() < 8);
         c.edit("a").newOutputStream(0).write(1);
         c.edit("n").newOutputStream(0);
         Files.writeString(journal, "CLEAN z 1 1", APPEND);
-        c = open();
+        c = open(100);
         assertEquals("x0x1", read(c, "a"));
         assertNull(read(c, "n"));
         assertEquals("a.0 a.1 journal", files());
         assertTrue(Files.readString(journal).endsWith("CLEAN a 2 2\n"));
         c.close();
         Files.writeString(journal, "CLEAN a 2\n", APPEND);
-        c = open();
+        c = open(100);
         assertNull(read(c, "a"));
         assertEquals("journal", files());
         put(c, "b", "y");

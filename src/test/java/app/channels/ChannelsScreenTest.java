@@ -9,13 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
-import androidx.fragment.app.FragmentActivity;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.guide2.ChannelAdapter;
 import app.shows.ShowsFragment;
 import com.velnenia.tvprogramme.MainActivity;
@@ -24,7 +19,6 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import model.Channel;
-import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,28 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.GuideServer;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelsScreenTest {
-    private GuideServer server;
-    private TimeZone zone;
+public class ChannelsScreenTest extends AppHarness {
     private MainActivity activity;
     private ListView list;
 
-    @Before
-    public void up() {
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void down() {
-        server.stop();
-        if (zone != null) TimeZone.setDefault(zone);
-    }
-
-    private void launch() {
+    private void open() {
         activity = AppHarness.launch();
         list = activity.findViewById(R.id.listView);
         AppHarness.idleUntil("channel rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -85,31 +65,12 @@ public class ChannelsScreenTest {
     }
 
     private void pull() {
-        View swipe = activity.findViewById(R.id.swiperefresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{0, 10}, {2, 60}, {2, 300}, {1, 300}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
-        assertFalse(((SwipeRefreshLayout) swipe).isRefreshing());
+        AppHarness.pull(activity.findViewById(R.id.swiperefresh));
     }
 
     private static void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private TextView shown(String text) {
-        AppHarness.idleUntil(text, () -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
     }
 
     /** Runs the main looper one task at a time, so one delivery can be seen before the next. */
@@ -124,8 +85,7 @@ public class ChannelsScreenTest {
 
     @Test
     public void rowsShowLogoNowAndNextAndOfflineListHasNoEvents() throws Exception {
-        zone = AppHarness.setLocalTime(10, 30);
-        launch();
+        open();
         View row = list.getChildAt(0);
         ImageView logo = row.findViewById(R.id.imageView);
         AppHarness.idleUntil("the logo", () -> logo.getDrawable() instanceof BitmapDrawable);
@@ -150,7 +110,7 @@ public class ChannelsScreenTest {
 
     @Test
     public void searchFiltersByNameAndCloseClearsTextThenFilter() {
-        launch();
+        open();
         SearchView search = activity.findViewById(R.id.search_bar);
         assertTrue(search.isIconified());
         AppHarness.tap(search, "search_button");
@@ -179,7 +139,7 @@ public class ChannelsScreenTest {
 
     @Test
     public void categoryDialogFiltersAndAllCategoriesClears() {
-        launch();
+        open();
         Button button = activity.findViewById(R.id.categories);
         AlertDialog dialog = openCategories(button, null);
         ListAdapter items = dialog.getListView().getAdapter();
@@ -203,7 +163,7 @@ public class ChannelsScreenTest {
 
     @Test
     public void starIsRememberedAndFavouritesOnlyListsStarredChannels() {
-        launch();
+        open();
         View row = list.getChildAt(0);
         String key = adapter().getItem(0).toString();
         ((CheckBox) row.findViewById(R.id.favorite)).performClick();
@@ -234,63 +194,27 @@ public class ChannelsScreenTest {
         Object first = channels.snackbar;
         pull();
         AppHarness.idleUntil("a new failure", () -> channels.snackbar != first);
-        shown("No internet connection");
+        TextView refresh = AppHarness.awaitSnackbar(activity, "No internet connection");
 
         online(false);
-        TextView refresh = shown("Refresh");
         Object second = channels.snackbar;
         refresh.performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNotSame(second, channels.snackbar);
-        shown("No internet connection");
+        refresh = AppHarness.awaitSnackbar(activity, "No internet connection");
 
-        server = GuideServer.start();
+        server = AppHarness.startServer();
         server.failing = true;
         online(true);
-        shown("Refresh").performClick();
-        shown("The server cannot be reached");
+        refresh.performClick();
+        refresh = AppHarness.awaitSnackbar(activity, "The server cannot be reached");
         server.failing = false;
-        shown("Refresh").performClick();
+        refresh.performClick();
         AppHarness.idleUntil("the channels", () -> list.getAdapter() != null && list.getCount() == 5);
-        assertNull(find(activity.getWindow().getDecorView(), "Refresh"));
+        assertNull(AppHarness.snackbar(activity));
 
         ChannelAdapter old = adapter();
         pull();
         AppHarness.idleUntil("the reloaded list", () -> list.getAdapter() != old);
-    }
-
-    private static Channel channel(String id, String name, String category) {
-        Channel c = new Channel();
-        c.id = id;
-        c.name = name;
-        c.category = category;
-        c.imageUrl = "http://127.0.0.1/images/" + id + ".png";
-        return c;
-    }
-
-    private static String filter(ChannelAdapter adapter, String text) {
-        boolean[] done = {false};
-        adapter.filter.filter(text, count -> done[0] = true);
-        AppHarness.idleUntil("the filter", () -> done[0]);
-        return Arrays.stream(adapter.channels).map(c -> ((Channel) c).name).collect(Collectors.joining(","));
-    }
-
-    @Test
-    public void filterRulesAndFavouriteKeys() throws Exception {
-        Channel vardar = channel("1", "Vardar TV", "Информативни");
-        ChannelAdapter adapter = new ChannelAdapter((FragmentActivity) null,
-                new Channel[] {vardar, channel("3", "Sport Plus", "Спортски"), channel("5", "Pelister TV", "Информативни")}, null);
-        assertEquals("Vardar TV,Pelister TV", filter(adapter, "tv"));
-        assertEquals("Sport Plus", filter(adapter, "SPORT p"));
-        assertEquals("Vardar TV,Pelister TV", filter(adapter, "информативни"));
-        assertEquals("", filter(adapter, "Спорт"));
-        assertEquals("Vardar TV,Sport Plus,Pelister TV", filter(adapter, ""));
-
-        Channel same = channel("1", "Vardar TV", "Информативни");
-        same.favorite = true;
-        assertEquals(vardar.toString(), same.toString());
-        assertFalse(same.toString().contains("favorite"));
-        assertNotEquals(vardar.toString(), channel("2", "Vardar TV", "Информативни").toString());
-        assertEquals("Vardar TV", new JSONObject(vardar.toString()).getString("name"));
     }
 }

@@ -16,10 +16,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.TimeZone;
 import model.EventInfo;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +25,17 @@ import stubserver.GuideServer;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelProgrammeTest {
-    private GuideServer server;
-    private TimeZone zone;
-
-    @Before
-    public void start() throws Exception {
-        zone = AppHarness.setLocalTime(10, 30);
-        // The stand-in's data plus one programme per day on Ohrid Kino, so each day's list differs.
+public class ChannelProgrammeTest extends AppHarness {
+    /** The stand-in's data plus one programme per day on Ohrid Kino, so each day's list differs. */
+    @Override
+    protected GuideServer newServer() throws Exception {
         StringBuilder data = new StringBuilder(Files.readString(Path.of("stubs/server/guide-data.txt")));
         for (int d = 0; d < 7; d++) {
             data.append("\nprog|2|" + d + "|23:00|23:59|Day " + d + "|x");
         }
         Path file = Files.writeString(Files.createTempFile("guide", ".txt"), data);
         file.toFile().deleteOnExit();
-        server = new GuideServer(URI.create(c_2.r(RuntimeEnvironment.getApplication())).getPort(), file);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
+        return new GuideServer(URI.create(c_2.r(RuntimeEnvironment.getApplication())).getPort(), file);
     }
 
     static EventsFragment events(MainActivity a) {

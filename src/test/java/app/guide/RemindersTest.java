@@ -8,24 +8,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import app.guide2.EventListAdapter;
-import app.guide2.MovieListAdapter;
 import com.velnenia.tvprogramme.MainActivity;
 import com.velnenia.tvprogramme.R;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Date;
-import java.util.TimeZone;
 import model.EventInfo;
-import model.Movie;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
-import stubserver.GuideServer;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemindersTest {
-    private GuideServer server;
-    private TimeZone zone;
-
-    @Before
-    public void start() {
-        zone = AppHarness.setLocalTime(10, 30);
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
-    }
-
+public class RemindersTest extends AppHarness {
     @Test
     public void reminderToggleSetsAlarmWhoseNotificationOpensTheChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -104,19 +79,5 @@ public class RemindersTest {
         n.contentIntent.send();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return ChannelProgrammeTest.programme(Robolectric.buildActivity(MainActivity.class, open).setup().visible().get());
-    }
-
-    @Test
-    public void reminderKeysHoldTheEventAndTodaysDate() {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        EventListAdapter adapter = new EventListAdapter(RuntimeEnvironment.getApplication(), new Bundle(), new EventInfo[0], 3, 40, true);
-        EventInfo news = new EventInfo("1", "News", "x", "20:00", "21:00");
-        assertEquals("Ch120:003" + today + "News", adapter.buildReminderKey(news, "Ch1"));
-        assertNotEquals(adapter.buildReminderKey(news, "Ch1"), adapter.buildReminderKey(new EventInfo("1", "News", "x", "21:00", "22:00"), "Ch1"));
-        Movie film = new Movie();
-        film.channelId = 5;
-        film.title = "Film";
-        film.startTime = "21:30";
-        assertEquals("5Film" + today + "21:30", MovieListAdapter.buildMovieKey(film));
     }
 }

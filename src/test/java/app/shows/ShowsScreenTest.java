@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,38 +22,20 @@ import feedback.SnackbarHelper;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
-import java.util.TimeZone;
 import model.ProgramDetails;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.GuideServer;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class ShowsScreenTest {
-    private GuideServer server;
-    private TimeZone zone;
+public class ShowsScreenTest extends AppHarness {
     private MainActivity activity;
     private ListView list;
-
-    @Before
-    public void start() {
-        zone = AppHarness.setLocalTime(10, 30);
-        server = AppHarness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
-    }
 
     private void open() {
         activity = AppHarness.launch();
@@ -148,17 +129,11 @@ public class ShowsScreenTest {
         awaitShows(12);
     }
 
-    private TextView[] bar() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        return new TextView[] {(TextView) bar.getChildAt(0), (TextView) bar.getChildAt(1)};
-    }
-
-    private void awaitBar(SnackbarHelper old, String message) {
+    /** Waits for the page's next snackbar, with this message; returns its action. */
+    private TextView awaitBar(SnackbarHelper old, String message) {
         ShowsFragment shows = fragment(ShowsFragment.class);
         AppHarness.idleUntil(message, () -> shows.snackbar != old);
-        assertEquals(message, bar()[0].getText().toString());
-        assertEquals("Refresh", bar()[1].getText().toString());
+        return AppHarness.awaitSnackbar(activity, message);
     }
 
     @Test
@@ -168,31 +143,27 @@ public class ShowsScreenTest {
         ShowsFragment shows = fragment(ShowsFragment.class);
         ChannelsFragment channels = fragment(ChannelsFragment.class);
         AppHarness.idleUntil("errors", () -> shows.snackbar != null && channels.snackbar != null);
-        View swipe = activity.findViewById(R.id.swipeShowRefresh);
         SnackbarHelper old = shows.snackbar;
-        for (int[] e : new int[][] {{0, 10}, {2, 300}, {1, 300}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-        }
-        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
-        awaitBar(old, "The server cannot be reached");
+        AppHarness.pull(activity.findViewById(R.id.swipeShowRefresh));
+        TextView refresh = awaitBar(old, "The server cannot be reached");
 
         server.stop();
         old = shows.snackbar;
-        bar()[1].performClick();
-        awaitBar(old, "No internet connection");
+        refresh.performClick();
+        refresh = awaitBar(old, "No internet connection");
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         old = shows.snackbar;
-        bar()[1].performClick();
+        refresh.performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        awaitBar(old, "No internet connection");
+        refresh = awaitBar(old, "No internet connection");
 
         shadowOf(cm).setActiveNetworkInfo(network);
         server = AppHarness.startServer();
-        bar()[1].performClick();
+        refresh.performClick();
         awaitShows(12);
-        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertNull(AppHarness.snackbar(activity));
     }
 }

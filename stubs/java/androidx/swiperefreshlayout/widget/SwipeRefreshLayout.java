@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds a scrollable child. Pulling down (from a child scrolled to its top) further than a
- * threshold starts a refresh: isRefreshing() turns true and the listener's onRefresh() runs.
+ * threshold starts a refresh: the listener's onRefresh() runs, and no new pull starts until
  * setRefreshing(false) ends it. setRefreshing(true) alone does not call the listener.
  */
 public class SwipeRefreshLayout extends FrameLayout {
@@ -43,10 +43,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /** True when the content can still scroll up, so a downward drag belongs to it. */

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -120,12 +117,11 @@ public final class b_2 {
         return diskCache;
     }
 
-    /** The disk-cache key of a URL: the SHA-256 of it and the signature, in hex. */
-    public static String key(String url, m request) {
-        String text = request.signature == null ? url : url + "#" + request.signature.value;
+    /** The disk-cache key of a URL: its SHA-256, in hex. */
+    public static String key(String url) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(url.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
             }
             return hex.toString();
@@ -161,7 +157,7 @@ public final class b_2 {
         executor.execute(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = decode(fetch(url, request), request, width, height);
+                bitmap = decode(fetch(url), request, width, height);
             } catch (IOException | RuntimeException e) {
                 Log.w(TAG, "Cannot load " + url, e);
             }
@@ -173,17 +169,16 @@ public final class b_2 {
                 }
                 targets.remove(view);
                 if (loaded != null) {
-                    show(view, loaded, request);
+                    view.setImageDrawable(new BitmapDrawable(view.getResources(), loaded));
                 }
             });
         });
     }
 
     /** The picture's bytes: from the disk cache, else downloaded and stored there. */
-    private byte[] fetch(String url, m request) throws IOException {
-        boolean useCache = request.diskCacheStrategy == null || request.diskCacheStrategy.cacheData;
-        DiskLruCache cache = useCache ? diskCache() : null;
-        String key = key(url, request);
+    private byte[] fetch(String url) throws IOException {
+        DiskLruCache cache = diskCache();
+        String key = key(url);
         if (cache != null) {
             DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
@@ -191,9 +186,6 @@ public final class b_2 {
                     return snapshot.getInputStream(0).readAllBytes();
                 }
             }
-        }
-        if (request.onlyFromCache) {
-            throw new IOException("Not in the disk cache: " + url);
         }
         byte[] data = download(url);
         if (cache != null) {
@@ -248,18 +240,5 @@ public final class b_2 {
             bitmap = request.transformation.transform(bitmap, width, height);
         }
         return bitmap;
-    }
-
-    private static void show(ImageView view, Bitmap bitmap, m request) {
-        Drawable picture = new BitmapDrawable(view.getResources(), bitmap);
-        if (request.transition != null && request.transition.duration > 0 && !request.dontAnimate) {
-            Drawable previous = view.getDrawable() != null ? view.getDrawable() : new ColorDrawable(0);
-            TransitionDrawable fade = new TransitionDrawable(new Drawable[] {previous, picture});
-            fade.setCrossFadeEnabled(true);
-            view.setImageDrawable(fade);
-            fade.startTransition(request.transition.duration);
-        } else {
-            view.setImageDrawable(picture);
-        }
     }
 }

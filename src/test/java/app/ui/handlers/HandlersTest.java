@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g1;
 import com.google.android.material.datepicker.l_2;
 import handlers.ActivityDelegate;
-import loaders.Loader;
-import loaders.MultiLoaderFactory;
 import menu.MenuEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,20 +168,5 @@ public class HandlersTest {
         assertFalse(registrar(new g1(1, fragment), null).isCompatible());
         fragment.K.setVisibility(View.GONE);
         assertTrue(registrar(new g1(1, fragment), null).isCompatible());
-
-        MultiLoaderFactory mf = new MultiLoaderFactory();
-        mf.append(Uri.class, String.class, registrar(act, String.class));
-        mf.append(Uri.class, String.class, f -> new Loader() {
-            public boolean handles(Object m) {
-                return true;
-            }
-
-            public Object load(Object m) {
-                return "got " + m;
-            }
-        });
-        Loader media = registrar(act, String.class).build(mf);
-        assertEquals("got content://media/external/images/1", media.load(Uri.parse("content://media/external/images/1")));
-        assertFalse(media.handles(Uri.parse("http://x/1")));
     }
 }

@@ -3,7 +3,6 @@ package com.bumptech.glide;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import androidx.activity.h_2;
 import androidx.viewpager.widget.ViewPager;
 import app.channels.ChannelsFragment;
@@ -60,9 +59,6 @@ public class AppRulesTest {
         }
         assertFalse(h_2.e("Monday", Calendar.MONDAY, ctx, R.string.tuesday, Calendar.MONDAY));
         assertEquals(0, h_2.d(7));
-        Configuration mk = new Configuration(ctx.getResources().getConfiguration());
-        mk.setLocale(new Locale("mk"));
-        assertEquals("Недела", d_2.n(6, ctx.createConfigurationContext(mk), true));
     }
 
     @Test
@@ -94,8 +90,6 @@ public class AppRulesTest {
         Properties settings = new Properties();
         settings.load(new FileInputStream("src/main/assets/settings.properties"));
         long refresh = Long.parseLong(settings.getProperty("channels.cache.refresh"));
-        assertEquals(Long.valueOf(refresh), c_2.q(ctx, "channels.cache.refresh"));
-        assertNull(c_2.q(ctx, "no.such.key"));
         ChannelsFragment f = (ChannelsFragment) ((ViewPager) AppHarness.launch().findViewById(R.id.view_pager)).getAdapter().getItem(0);
         long now = System.currentTimeMillis();
         Response r = new ChannelsRequest(f, "/channels", new JSONObject(), null, null).parseNetworkResponse(

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,29 +27,19 @@ import java.util.Locale;
 import model.Channel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import stubserver.GuideServer;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private GuideServer server;
+public class MainActivityTest extends AppHarness {
     private final Locale locale = Locale.getDefault();
 
-    @Before
-    public void startServer() {
-        server = AppHarness.startServer();
-    }
-
     @After
-    public void stopServer() {
-        server.stop();
+    public void restoreLocale() {
         Locale.setDefault(locale);
     }
 
@@ -110,11 +98,7 @@ public class MainActivityTest {
         AppHarness.idleUntil("channels on air", () -> events(list) != null);
         Object first = list.getAdapter();
         server.failing = true;
-        View swipe = a.findViewById(R.id.swiperefresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{0, 10}, {2, 200}, {2, 400}, {1, 400}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
+        AppHarness.pull(a.findViewById(R.id.swiperefresh));
         AppHarness.idleUntil("the cached list", () -> list.getAdapter() != first && events(list) != null);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(5, events(list).currentEvents.size());
@@ -134,9 +118,9 @@ public class MainActivityTest {
         assertEquals(title, ((Toolbar) a.findViewById(R.id.title)).getTitle().toString());
         assertEquals(flag, res(((ImageView) a.findViewById(R.id.language_icon)).getDrawable()));
         TabLayout tabs = a.findViewById(R.id.tabs);
-        assertEquals(tabTexts.length, tabs.getTabCount());
+        assertEquals(tabTexts.length, tabs.getChildCount());
         for (int i = 0; i < tabTexts.length; i++) {
-            assertEquals(tabTexts[i], tabs.getTabAt(i).getText().toString());
+            assertEquals(tabTexts[i], ((TextView) tabs.getChildAt(i)).getText().toString());
         }
     }
 }

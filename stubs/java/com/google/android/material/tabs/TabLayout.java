@@ -47,14 +47,6 @@ public class TabLayout extends LinearLayout {
             return this;
         }
 
-        public CharSequence getText() {
-            return view.getText();
-        }
-
-        public boolean isSelected() {
-            return parent.selected == this;
-        }
-
         /** Selects this tab and shows its page. */
         public void select() {
             parent.selectTab(this);
@@ -116,10 +108,6 @@ public class TabLayout extends LinearLayout {
 
     public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
-    }
-
-    public int getTabCount() {
-        return tabs.size();
     }
 
     public void setTabTextColors(ColorStateList colors) {
