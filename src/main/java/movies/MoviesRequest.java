@@ -55,11 +55,9 @@ public final class MoviesRequest extends JsonBodyRequest {
             if (entry == null) {
                 entry = new CacheEntry();
             }
-            // This value is unboxed directly, so a null refresh setting throws
-            // NullPointerException, which is not caught here. The expire setting instead falls
-            // back to 0.
-            long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.refresh").longValue();
-            long softExpire = invalidationDelay;
+            // A missing refresh or expire setting falls back to 0.
+            Long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.refresh");
+            long softExpire = invalidationDelay != null ? invalidationDelay.longValue() : 0;
             Long expirationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.expire");
             long ttl = expirationDelay != null ? expirationDelay.longValue() : 0;
             long now = System.currentTimeMillis();

@@ -109,6 +109,21 @@ public class MoviesScreenTest extends AppHarness {
     }
 
     @Test
+    public void everyListLoadsWhenTheSettingsGiveNoCacheTimes() throws Exception {
+        AppHarness.dropCacheSettings();
+        open();
+        awaitMovies(34);
+        ListView channels = activity.findViewById(R.id.listView), shows = activity.findViewById(R.id.showsList);
+        AppHarness.idleUntil("channels on air and shows", () -> channels.getAdapter() != null
+                && ((app.guide2.ChannelAdapter) channels.getAdapter()).extras != null && shows.getAdapter() != null);
+        activity.findViewById(R.id.categories).performClick();
+        AppHarness.idleUntil("the category dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        channels.performItemClick(null, 1, 1);
+        AppHarness.idleUntil("the channel's programme", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof app.guide.EventsFragment && ((app.guide.EventsFragment) f).eventList.getCount() > 0));
+    }
+
+    @Test
     public void searchAndChannelDialogFilterTheMovies() {
         open();
         awaitMovies(34);

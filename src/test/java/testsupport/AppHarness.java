@@ -12,14 +12,18 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.bumptech.glide.c_2;
 import com.velnenia.tvprogramme.MainActivity;
 
+import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GuideServer;
 
@@ -41,9 +45,22 @@ public abstract class AppHarness {
     }
 
     @After
-    public final void stopGuide() {
+    public final void stopGuide() throws Exception {
         server.stop();
         TimeZone.setDefault(zone);
+        settings().set(null, null);
+    }
+
+    private static Field settings() throws Exception {
+        Field settings = c_2.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        return settings;
+    }
+
+    /** Takes every cache time out of the app's settings for this test; the file is read again after it. */
+    public static void dropCacheSettings() throws Exception {
+        c_2.r(RuntimeEnvironment.getApplication());
+        ((Properties) settings().get(null)).keySet().removeIf(key -> key.toString().contains("cache."));
     }
 
     /** The server each test starts with: the stand-in's own data unless the test class gives more. */

@@ -62,13 +62,13 @@ public final class CategoriesRequest extends JsonBodyRequest {
                 cacheEntry = new CacheEntry();
             }
             // Both settings are read through picker.target each time. Example: now 100 with
-            // refresh 50 gives softTtl 150. A null expire makes ttl 100.
-            long refresh = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).j(), "categories.cache.refresh");
+            // refresh 50 gives softTtl 150. A null refresh makes softTtl 100, a null expire ttl 100.
+            Long refresh = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).j(), "categories.cache.refresh");
             Long expire = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).j(), "categories.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;
-            cacheEntry.softTtl = now + refresh;
+            cacheEntry.softTtl = now + (refresh != null ? refresh.longValue() : 0L);
             cacheEntry.ttl = now + expireTime;
             // A missing header map throws here, outside what the catch handles.
             Objects.requireNonNull(map);

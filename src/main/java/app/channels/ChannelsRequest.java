@@ -87,15 +87,15 @@ public final class ChannelsRequest extends JsonBodyRequest {
             if (cacheEntry == null) {
                 cacheEntry = new CacheEntry();
             }
-            // Example: now 1000000 with refresh 60000 gives softTtl 1060000. When expire is null
-            // it falls back to 0, so ttl equals now.
-            long refresh = com.bumptech.glide.c_2.q(fragment.j(), "channels.cache.refresh");
+            // Example: now 1000000 with refresh 60000 gives softTtl 1060000. When refresh or
+            // expire is null it falls back to 0, so softTtl or ttl equals now.
+            Long refresh = com.bumptech.glide.c_2.q(fragment.j(), "channels.cache.refresh");
             Long expire = com.bumptech.glide.c_2.q(fragment.j(), "channels.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             // The cache keeps the raw bytes, not the parsed JSON.
             cacheEntry.data = bArr;
-            cacheEntry.softTtl = now + refresh;
+            cacheEntry.softTtl = now + (refresh != null ? refresh.longValue() : 0L);
             cacheEntry.ttl = now + expireTime;
             // A missing header map throws NullPointerException, which the catch below does not
             // handle.

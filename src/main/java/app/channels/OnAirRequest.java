@@ -64,14 +64,14 @@ public final class OnAirRequest extends JsonBodyRequest {
             if (cacheEntry == null) {
                 cacheEntry = new CacheEntry();
             }
-            // Example: now 5000 with refresh 2000 gives softTtl 7000. A null expire makes ttl
-            // 5000.
-            long refresh = com.bumptech.glide.c_2.q(fragment.j(), "onAir.cache.refresh");
+            // Example: now 5000 with refresh 2000 gives softTtl 7000. A null refresh makes softTtl
+            // 5000, and a null expire makes ttl 5000.
+            Long refresh = com.bumptech.glide.c_2.q(fragment.j(), "onAir.cache.refresh");
             Long expire = com.bumptech.glide.c_2.q(fragment.j(), "onAir.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;
-            cacheEntry.softTtl = now + refresh;
+            cacheEntry.softTtl = now + (refresh != null ? refresh.longValue() : 0L);
             cacheEntry.ttl = now + expireTime;
             // A missing header map throws here and is not caught below.
             Objects.requireNonNull(map);

@@ -55,14 +55,14 @@ public final class CachedJsonRequest extends JsonBodyRequest {
             if (entry == null) {
                 entry = new CacheEntry();
             }
-            long refreshMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.refresh");
-            long expireMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.expire");
+            Long refreshMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.refresh");
+            Long expireMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.expire");
             long currentTimeMillis = System.currentTimeMillis();
             entry.data = data;
             // Both times count from now, e.g. refresh 60000 and expire 3600000 at time T give
-            // softTtl T+60000 and ttl T+3600000.
-            entry.softTtl = currentTimeMillis + refreshMillis;
-            entry.ttl = currentTimeMillis + expireMillis;
+            // softTtl T+60000 and ttl T+3600000; a missing setting counts as 0.
+            entry.softTtl = currentTimeMillis + (refreshMillis != null ? refreshMillis.longValue() : 0L);
+            entry.ttl = currentTimeMillis + (expireMillis != null ? expireMillis.longValue() : 0L);
             // Date fields are set only when the header is present.
             str = (String) headers.get("Date");
             if (str != null) {

@@ -61,14 +61,15 @@ public final class ShowsRequest extends JsonBodyRequest {
             if (cahce == null) {
                 cahce = new CacheEntry();
             }
-            long refreshMillis = c_2.q(showsFragment.j(), "shows.cache.refresh");
+            Long refreshMillis = c_2.q(showsFragment.j(), "shows.cache.refresh");
             Long l = c_2.q(showsFragment.j(), "shows.cache.expire");
-            // A missing expire setting counts as 0, so ttl equals now and the entry is stale at
-            // once. For example, with now 1,000,000 and refresh 60,000, softTtl is 1,060,000.
+            // A missing refresh or expire setting counts as 0, so softTtl or ttl equals now and the
+            // entry is stale at once. For example, with now 1,000,000 and refresh 60,000, softTtl
+            // is 1,060,000.
             long longValue = l != null ? l.longValue() : 0L;
             long now = System.currentTimeMillis();
             cahce.data = bytes;
-            cahce.softTtl = now + refreshMillis;
+            cahce.softTtl = now + (refreshMillis != null ? refreshMillis.longValue() : 0L);
             cahce.ttl = now + longValue;
             Objects.requireNonNull(headers);
             String dateHeader = (String) headers.get("Date");
