@@ -25,11 +25,14 @@ public final class DpadSelectKeyListener implements View.OnKeyListener {
                 if (event == null || event.getKeyCode() != 23) {
                     return false;
                 }
-                // Both the down and the up event arrive here, so only every other one is handled
-                if (this.pressCount % 2 == 0) {
+                // Both the down and the up event arrive here, and key repeats too: only the first
+                // down of a press is handled. With no selected row the list handles the key.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     ListView l = (ListView) listView;
-                    // Checks the toggle in the selected row and fires its click. No selected row
-                    // throws NullPointerException.
+                    if (l.getSelectedView() == null) {
+                        return false;
+                    }
+                    // Checks the toggle in the selected row and fires its click.
                     ToggleButton toggle = (ToggleButton) l.getSelectedView().findViewById(R.id.checkBoxMovie);
                     toggle.setChecked(true);
                     toggle.callOnClick();
@@ -42,9 +45,12 @@ public final class DpadSelectKeyListener implements View.OnKeyListener {
                 if (event == null || event.getKeyCode() != 23) {
                     return false;
                 }
-                if (this.pressCount % 2 == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     // Kind 1 clicks the scheduler button of the selected row instead.
                     ListView l2 = (ListView) listView;
+                    if (l2.getSelectedView() == null) {
+                        return false;
+                    }
                     ((ImageButton) l2.getSelectedView().findViewById(R.id.scheduler)).callOnClick();
                 }
                 this.pressCount++;

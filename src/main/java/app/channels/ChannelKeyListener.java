@@ -40,11 +40,19 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER) {
             return false;
         }
+        // One press opens once: its up event and key repeats are consumed without acting.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
+            return true;
+        }
         fragment.hideKeyboard();
         ChannelAdapter channelAdapter = fragment.adapter;
-        // Needs a selected row. With no selection the position is -1 and the array access throws.
+        // With no selected row (-1) the list handles the key itself, which selects a row.
         // view must be the ListView itself.
-        Channel channelInfo = ((Channel[]) channelAdapter.channels)[((ListView) view).getSelectedItemPosition()];
+        int position = ((ListView) view).getSelectedItemPosition();
+        if (position < 0) {
+            return false;
+        }
+        Channel channelInfo = ((Channel[]) channelAdapter.channels)[position];
         Objects.requireNonNull(channelInfo);
         final String section = channelInfo.name;
         Fragment fragment2 = new EventsFragment();

@@ -102,6 +102,14 @@ public class ChannelProgrammeTest extends AppHarness {
     @Test
     public void dpadCentreOpensChannelAndEachDayButtonLoadsThatDay() {
         MainActivity a = AppHarness.launch();
+        // after touch use no row is selected: the centre key opens nothing
+        ListView list = channels(a);
+        list.requestFocus();
+        list.onTouchModeChanged(true);
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        AppHarness.idleFor(200);
+        assertNull(events(a));
         ListView ev = dpadOpenSecond(a);
         assertEquals("2", ((EventInfo) ev.getItemAtPosition(0)).channelId);
         assertEquals("Day " + today(), last(ev));
