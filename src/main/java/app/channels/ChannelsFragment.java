@@ -93,10 +93,11 @@ public class ChannelsFragment extends Fragment {
                 BaseBundle baseBundle = this.l;
                 if (baseBundle != null) {
                     // The argument must be an int list position. Negative values are ignored. A
-                    // position past the item count throws in getItem. The arguments are never
-                    // cleared, so every later showChannels call opens that channel again.
+                    // position past the item count throws in getItem. It is removed once read, so
+                    // later showChannels calls do not open that channel again.
                     if (baseBundle.get("notification_channelId") != null) {
                         int intExtra = this.l.getInt("notification_channelId");
+                        this.l.remove("notification_channelId");
                         if (intExtra > -1) {
                             this.listView.setSelection(intExtra);
                             ListView listView2 = this.listView;

@@ -22,22 +22,22 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public final boolean onClose() {
-        // Each branch clears the filter with an empty query. Returning true tells SearchView the
-        // close is handled, so it does not clear the text itself.
+        // Each branch clears the filter with an empty query. Returning false lets SearchView
+        // collapse the empty field as usual.
         switch (this.kind) {
             case 0:
                 ((ChannelsFragment) this.target).adapter.filter.filter("");
-                return true;
+                return false;
             case 1:
                 MovieListAdapter reportord = (MovieListAdapter) this.target;
                 int i = MoviesFragment.defaultChannel;
                 reportord.filter.filter("");
-                return true;
+                return false;
             default:
                 ChannelAdapter reportord2 = (ChannelAdapter) this.target;
                 int i2 = ShowsFragment.DEFAULT_STATE;
                 reportord2.filter.filter("");
-                return true;
+                return false;
         }
     }
 }

@@ -52,11 +52,11 @@ public final class AppRequestBuilder extends m {
     }
 
     /**
-     * H routes through K rather than the parent's H, as J does below.
+     * H goes through the parent's H, so the transition is kept as the request's transition.
      */
     @Override
     public final m H(TransitionOptions transitionOptions) {
-        return (AppRequestBuilder) K(transitionOptions);
+        return (AppRequestBuilder) super.H(transitionOptions);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class EventListAdapter extends ArrayAdapter {
             }
     
             progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            GradientDrawable drawable = (GradientDrawable) view.findViewById(R.id.crowBackground).getBackground();
+            GradientDrawable drawable = (GradientDrawable) view.findViewById(R.id.crowBackground).getBackground().mutate();
     
             int backgroundColor = R.color.whiteSilverGreen;
             int textColor = android.R.color.white;

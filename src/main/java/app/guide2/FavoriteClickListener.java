@@ -28,8 +28,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
       CompoundButton checkBox = this.checkBox;
       Context context = view.getContext();
       int drawableId;
-      // The star drawable follows this listener's own flag, which starts false on construction,
-      // not the checkbox state.
+      // The star drawable follows this listener's own flag, which starts as the checkbox state
+      // before the click.
       if (checked) {
          drawableId = android.R.drawable.btn_star_big_off;
       } else {
@@ -67,6 +67,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
       this.checkBox = checkBox;
       this.channel = channel;
       this.editor = editor;
-      this.checked = false;
+      this.checked = checkBox.isChecked();
    }
 }

@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
+import app.data.ImageRequests;
 import app.guide2.ChannelAdapter;
 import app.shows.ShowsFragment;
+import c2.TransitionOptions;
 import com.velnenia.tvprogramme.MainActivity;
 import com.velnenia.tvprogramme.R;
 import java.util.*;
@@ -90,6 +92,10 @@ public class ChannelsScreenTest extends AppHarness {
         ImageView logo = row.findViewById(R.id.imageView);
         AppHarness.idleUntil("the logo", () -> logo.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() > 0);
+        // a request given a transition still loads its picture
+        ImageView faded = new ImageView(activity);
+        ImageRequests.forView(row).q(((Channel) adapter().getItem(0)).imageUrl).H(new TransitionOptions()).F(faded);
+        AppHarness.idleUntil("the logo with a transition", () -> faded.getDrawable() instanceof BitmapDrawable);
         assertEquals("Vardar TV", ((TextView) row.findViewById(R.id.textView)).getText().toString());
         assertEquals("On air: Morning News", ((TextView) row.findViewById(R.id.currentEvent)).getText().toString());
         assertEquals("09:00", ((TextView) row.findViewById(R.id.currentEventStartTime)).getText().toString());

@@ -55,6 +55,17 @@ public class RemindersTest extends AppHarness {
         assertEquals("2", ((EventInfo) shown.getItemAtPosition(0)).channelId);
         // the reminder set today still shows on
         assertTrue(((ToggleButton) shown.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
+        // back to the list: reloading it does not open the notification's channel again
+        MainActivity opened = (MainActivity) shown.getContext();
+        ChannelProgrammeTest.events(opened).K.findViewById(R.id.backButton).performClick();
+        ListView list = ChannelProgrammeTest.channels(opened);
+        Object old = list.getAdapter();
+        list.setSelection(0); // scrolled to the top, where a pull reloads
+        AppHarness.idleFor(100);
+        AppHarness.pull(opened.findViewById(R.id.swiperefresh));
+        AppHarness.idleUntil("the reloaded list", () -> list.getAdapter() != old || ChannelProgrammeTest.events(opened) != null);
+        AppHarness.idleFor(300);
+        assertNull(ChannelProgrammeTest.events(opened));
     }
 
     @Test
