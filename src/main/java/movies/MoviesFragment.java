@@ -43,33 +43,33 @@ public class MoviesFragment extends Fragment {
     }
 
     @Override
-    public final void K(boolean isVisibleToUser) {
-        super.K(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             loadMovies();
         }
     }
 
     public final void loadMovies() {
-        // Nothing is queued while j() returns null. Repeated calls each add a new request.
-        if (j() != null) {
-            String baseUrl = com.bumptech.glide.c_2.r(j());
-            RequestQueue queue = com.bumptech.glide.d_2.z(G());
+        // Nothing is queued while getContext() returns null. Repeated calls each add a new request.
+        if (getContext() != null) {
+            String baseUrl = com.bumptech.glide.c_2.r(getContext());
+            RequestQueue queue = com.bumptech.glide.d_2.z(requireContext());
             queue.add(new MoviesRequest(this, h_2.j(baseUrl, "/movies"), new JSONObject(), new ResponseListener(2, this), new ErrorListener(8)));
         }
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        // t() and K(true) both call loadMovies, so one fragment may queue more than one request.
-        super.t(savedInstanceState);
-        if (j() != null) {
+    public final void onCreate(Bundle savedInstanceState) {
+        // onCreate() and setUserVisibleHint(true) both call loadMovies, so one fragment may queue more than one request.
+        super.onCreate(savedInstanceState);
+        if (getContext() != null) {
             loadMovies();
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Not attached here, because the container adds the returned view itself.
         View root = inflater.inflate(R.layout.fragment_movies, container, false);
         this.moviesList = (ListView) root.findViewById(R.id.moviesList);

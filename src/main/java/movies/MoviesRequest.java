@@ -56,9 +56,9 @@ public final class MoviesRequest extends JsonBodyRequest {
                 entry = new CacheEntry();
             }
             // A missing refresh or expire setting falls back to 0.
-            Long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.refresh");
+            Long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.getContext(), "movies.cache.refresh");
             long softExpire = invalidationDelay != null ? invalidationDelay.longValue() : 0;
-            Long expirationDelay = com.bumptech.glide.c_2.q(this.fragment.j(), "movies.cache.expire");
+            Long expirationDelay = com.bumptech.glide.c_2.q(this.fragment.getContext(), "movies.cache.expire");
             long ttl = expirationDelay != null ? expirationDelay.longValue() : 0;
             long now = System.currentTimeMillis();
             entry.data = response.data;
@@ -97,13 +97,13 @@ public final class MoviesRequest extends JsonBodyRequest {
 
     @Override
     public final RequestFailure parseNetworkError(RequestFailure error) {
-        // Only no-connection errors show a snackbar here. Nothing is shown while fragment.K is
+        // Only no-connection errors show a snackbar here. Nothing is shown while fragment.mView is
         // null.
         if (error instanceof NoConnectionError) {
-            View view = this.fragment.K;
+            View view = this.fragment.mView;
             if (view != null) {
-                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.p(R.string.no_internet_connection));
-                this.fragment.snackbar.setAction(this.fragment.p(R.string.refresh), new RetryClickListener(this, 1));
+                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.getString(R.string.no_internet_connection));
+                this.fragment.snackbar.setAction(this.fragment.getString(R.string.refresh), new RetryClickListener(this, 1));
                 this.fragment.snackbar.show();
             }
         }
@@ -115,10 +115,10 @@ public final class MoviesRequest extends JsonBodyRequest {
         // Base delivery runs first. Server errors then get a snackbar whose retry uses kind 0.
         super.deliverError(error);
         if (error instanceof ServerError) {
-            View view = this.fragment.K;
+            View view = this.fragment.mView;
             if (view != null) {
-                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.p(R.string.server_unreachable));
-                this.fragment.snackbar.setAction(this.fragment.p(R.string.refresh), new RetryClickListener(this, 0));
+                this.fragment.snackbar = SnackbarHelper.make(view, this.fragment.getString(R.string.server_unreachable));
+                this.fragment.snackbar.setAction(this.fragment.getString(R.string.refresh), new RetryClickListener(this, 0));
                 this.fragment.snackbar.show();
             }
         }

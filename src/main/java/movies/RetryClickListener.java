@@ -26,32 +26,32 @@ public final class RetryClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // When online, a new load is queued before the current snackbar is dismissed.
-                if (Connectivity.isOnline(this.request.fragment.j())) {
+                if (Connectivity.isOnline(this.request.fragment.getContext())) {
                     this.request.fragment.loadMovies();
                     this.request.fragment.snackbar.dispatchDismiss(3);
                     return;
                 }
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.request.fragment.j(), this.request.fragment.j().getString(R.string.no_internet_connection), 1).show();
+                Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), 1).show();
                 // Still offline: the snackbar is replaced by a new one whose refresh action reuses
                 // this listener, so retrying can repeat.
-                this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.K, this.request.fragment.p(R.string.no_internet_connection));
-                this.request.fragment.snackbar.setAction(this.request.fragment.p(R.string.refresh), this);
+                this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.mView, this.request.fragment.getString(R.string.no_internet_connection));
+                this.request.fragment.snackbar.setAction(this.request.fragment.getString(R.string.refresh), this);
                 this.request.fragment.snackbar.show();
                 return;
             default:
-                if (Connectivity.isOnline(this.request.fragment.j())) {
+                if (Connectivity.isOnline(this.request.fragment.getContext())) {
                     this.request.fragment.loadMovies();
                     this.request.fragment.snackbar.dispatchDismiss(3);
                     return;
                 }
-                Toast mToast = Toast.makeText(this.request.fragment.j(), this.request.fragment.j().getString(R.string.no_internet_connection), 1);
+                Toast mToast = Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), 1);
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), raised 130 px from
                 // the bottom.
                 mToast.setGravity(81, 0, 130);
                 mToast.show();
-                this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.K, this.request.fragment.p(R.string.no_internet_connection));
-                this.request.fragment.snackbar.setAction(this.request.fragment.p(R.string.refresh), this);
+                this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.mView, this.request.fragment.getString(R.string.no_internet_connection));
+                this.request.fragment.snackbar.setAction(this.request.fragment.getString(R.string.refresh), this);
                 this.request.fragment.snackbar.show();
                 return;
         }

@@ -52,7 +52,7 @@ public class LanguagePagerAdapter extends FragmentPagerAdapter {
             } else {
                 page = new MoviesFragment();
             }
-            page.J(extras);
+            page.setArguments(extras);
             pages[position] = page;
         }
         return pages[position];

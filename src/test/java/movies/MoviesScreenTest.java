@@ -53,7 +53,7 @@ public class MoviesScreenTest extends AppHarness {
         tabs.getTabAt(2).setIcon(R.drawable.movies);
         tabs.getChildAt(2).performClick();
         movies = (MoviesFragment) pages.getItem(2);
-        assertTrue(movies.K.isShown());
+        assertTrue(movies.mView.isShown());
         list = movies.moviesList;
     }
 

@@ -63,8 +63,8 @@ public final class CategoriesRequest extends JsonBodyRequest {
             }
             // Both settings are read through picker.target each time. Example: now 100 with
             // refresh 50 gives softTtl 150. A null refresh makes softTtl 100, a null expire ttl 100.
-            Long refresh = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).j(), "categories.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).j(), "categories.cache.expire");
+            Long refresh = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).getContext(), "categories.cache.refresh");
+            Long expire = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).getContext(), "categories.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;

@@ -43,7 +43,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         Fragment fragment1 = new EventsFragment();
 
         if (view != null && view.getContext() != null) {
-            new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
+            new Intent(fragment.getContext(), EventsFragment.class).putExtra("name", section);
         }
 
         final Bundle bundle = new Bundle();
@@ -51,8 +51,8 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         // "channel".
         bundle.putString("channel", channelInfo.toString());
         fragment.putChannelListId(bundle, channelInfo);
-        fragment1.J(bundle);
-        FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
+        fragment1.setArguments(bundle);
+        FragmentManager fragmentManager = ((FragmentActivity) fragment.requireContext()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);
         fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
         transaction.f(R.id.constraintLayout, fragment1, null, 2);

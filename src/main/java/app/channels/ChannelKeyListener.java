@@ -57,15 +57,15 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         final String section = channelInfo.name;
         Fragment fragment2 = new EventsFragment();
         if (view.getContext() != null) {
-            new Intent(fragment.j(), EventsFragment.class).putExtra("name", section);
+            new Intent(fragment.getContext(), EventsFragment.class).putExtra("name", section);
         }
         final Bundle bundle = new Bundle();
         // Same argument key and format as the click path, so EventsFragment sees the same bundle
         // either way.
         bundle.putString("channel", channelInfo.toString());
         fragment.putChannelListId(bundle, channelInfo);
-        fragment2.J(bundle);
-        FragmentManager fragmentManager = ((FragmentActivity) fragment.G()).getSupportFragmentManager();
+        fragment2.setArguments(bundle);
+        FragmentManager fragmentManager = ((FragmentActivity) fragment.requireContext()).getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);
         fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
         transaction.f(R.id.constraintLayout, fragment2, null, 2);

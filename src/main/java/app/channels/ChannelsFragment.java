@@ -43,7 +43,8 @@ import support.ErrorListener;
  */
 public class ChannelsFragment extends Fragment {
     /**
-     * Index 0 means no category filter, matching the reset of selectedCategory in K.
+     * Index 0 means no category filter, matching the reset of selectedCategory in
+     * setUserVisibleHint.
      */
     public static final int DEFAULT_CATEGORY;
 
@@ -67,8 +68,8 @@ public class ChannelsFragment extends Fragment {
     public SnackbarHelper snackbar = null;
 
     @Override
-    public final void K(boolean z) {
-        super.K(z);
+    public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
             selectedCategory = 0;
             loadChannels();
@@ -76,28 +77,28 @@ public class ChannelsFragment extends Fragment {
     }
 
     /**
-     * Does nothing until g() and listView are available. A new adapter is built on every call, so
+     * Does nothing until getActivity() and listView are available. A new adapter is built on every call, so
      * any filter on the previous adapter is dropped and the search text is not reapplied.
      * eventLists may be null.
      */
     public final void showChannels(List list, NowNextEvents eventLists) {
-        if (g() != null) {
+        if (getActivity() != null) {
             ListView listView = this.listView;
             if (listView != null) {
-                this.adapter = new ChannelAdapter(g(), (Channel[]) list.toArray(new Channel[0]), eventLists);
+                this.adapter = new ChannelAdapter(getActivity(), (Channel[]) list.toArray(new Channel[0]), eventLists);
                 this.progressBar.setVisibility(View.GONE);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setOnItemClickListener(new ChannelClickListener(this));
                 this.listView.setOnKeyListener(new ChannelKeyListener(this));
                 // open the channel passed in the arguments, if any
-                BaseBundle baseBundle = this.l;
+                BaseBundle baseBundle = this.mArguments;
                 if (baseBundle != null) {
                     // The argument must be an int list position. Negative values are ignored. A
                     // position past the item count throws in getItem. It is removed once read, so
                     // later showChannels calls do not open that channel again.
                     if (baseBundle.get("notification_channelId") != null) {
-                        int intExtra = this.l.getInt("notification_channelId");
-                        this.l.remove("notification_channelId");
+                        int intExtra = this.mArguments.getInt("notification_channelId");
+                        this.mArguments.remove("notification_channelId");
                         if (intExtra > -1) {
                             this.listView.setSelection(intExtra);
                             ListView listView2 = this.listView;
@@ -119,10 +120,10 @@ public class ChannelsFragment extends Fragment {
      * Each call queues a new request. Earlier requests are not cancelled here.
      */
     public final void loadChannels() {
-        if (j() != null) {
+        if (getContext() != null) {
 
-            String apiDomain = com.bumptech.glide.c_2.r(j());
-            RequestQueue queue = com.bumptech.glide.d_2.z(G());
+            String apiDomain = com.bumptech.glide.c_2.r(getContext());
+            RequestQueue queue = com.bumptech.glide.d_2.z(requireContext());
             JSONObject body = new JSONObject();
             ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.h_2.j(apiDomain, "/channels"), body, new ResponseListener(1, this), new ErrorListener(4));
             queue.add(channelsRequest);
@@ -146,30 +147,30 @@ public class ChannelsFragment extends Fragment {
     public final void hideKeyboard() {
         // Needs both an activity and a focused view, since the window token comes from the focused
         // view.
-        if (g() != null && g().getCurrentFocus() != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.hideSoftInputFromWindow(g().getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        I = true;
+        mCalled = true;
     }
 
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
-        if (j() != null) {
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getContext() != null) {
             loadChannels();
         }
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_channels, viewGroup, false);
         this.listView = (ListView) inflate.findViewById(R.id.listView);
@@ -185,7 +186,7 @@ public class ChannelsFragment extends Fragment {
         this.searchView.setOnCloseListener(new SearchCloseListener(0, this));
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.favoriteChooser);
-        Context context = G();
+        Context context = requireContext();
         Object lock = SharedLock.lock;
         checkBox.setButtonDrawable(DrawableLoader.getDrawable(context, R.drawable.favorite_default_button));
         checkBox.setOnClickListener(new LocaleToggleListener(this, 2, checkBox));

@@ -37,17 +37,17 @@ public final class ChannelsRequest extends JsonBodyRequest {
 
     @Override
     public final void deliverError(RequestFailure volleyError) {
-        // Base delivery runs first. The snackbar is added only when fragment.K is non-null.
+        // Base delivery runs first. The snackbar is added only when fragment.mView is non-null.
         super.deliverError(volleyError);
         if (volleyError instanceof ServerError) {
-            View view = fragment.K;
+            View view = fragment.mView;
             if (view != null) {
                 ChannelsFragment fragment = this.fragment;
-                fragment.snackbar = SnackbarHelper.make(view, fragment.p(R.string.server_unreachable));
+                fragment.snackbar = SnackbarHelper.make(view, fragment.getString(R.string.server_unreachable));
 
                 RetryClickListener clickListener = new RetryClickListener(this, 0);
 
-                fragment.snackbar.setAction(fragment.p(R.string.refresh), clickListener);
+                fragment.snackbar.setAction(fragment.getString(R.string.refresh), clickListener);
                 fragment.snackbar.show();
 
             }
@@ -65,12 +65,12 @@ public final class ChannelsRequest extends JsonBodyRequest {
         // Lost connections are reported here rather than in deliverError. The failure object is
         // returned unchanged.
         if (volleyError instanceof NoConnectionError) {
-            View view = fragment.K;
+            View view = fragment.mView;
             if (view != null) {
                 ChannelsFragment fragment = this.fragment;
-                fragment.snackbar = SnackbarHelper.make(view, fragment.p(R.string.no_internet_connection));
+                fragment.snackbar = SnackbarHelper.make(view, fragment.getString(R.string.no_internet_connection));
                 RetryClickListener clickListener = new RetryClickListener(this, 1);
-                fragment.snackbar.setAction(fragment.p(R.string.refresh), clickListener);
+                fragment.snackbar.setAction(fragment.getString(R.string.refresh), clickListener);
                 fragment.snackbar.show();
             }
         }
@@ -89,8 +89,8 @@ public final class ChannelsRequest extends JsonBodyRequest {
             }
             // Example: now 1000000 with refresh 60000 gives softTtl 1060000. When refresh or
             // expire is null it falls back to 0, so softTtl or ttl equals now.
-            Long refresh = com.bumptech.glide.c_2.q(fragment.j(), "channels.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(fragment.j(), "channels.cache.expire");
+            Long refresh = com.bumptech.glide.c_2.q(fragment.getContext(), "channels.cache.refresh");
+            Long expire = com.bumptech.glide.c_2.q(fragment.getContext(), "channels.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             // The cache keeps the raw bytes, not the parsed JSON.

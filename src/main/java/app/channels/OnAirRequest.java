@@ -66,8 +66,8 @@ public final class OnAirRequest extends JsonBodyRequest {
             }
             // Example: now 5000 with refresh 2000 gives softTtl 7000. A null refresh makes softTtl
             // 5000, and a null expire makes ttl 5000.
-            Long refresh = com.bumptech.glide.c_2.q(fragment.j(), "onAir.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(fragment.j(), "onAir.cache.expire");
+            Long refresh = com.bumptech.glide.c_2.q(fragment.getContext(), "onAir.cache.refresh");
+            Long expire = com.bumptech.glide.c_2.q(fragment.getContext(), "onAir.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;

@@ -28,7 +28,7 @@ public final class RetryClickListener implements View.OnClickListener {
         // differ only in where the toast is placed.
         switch (this.kind) {
             case 0: {
-                boolean hasInternet = Connectivity.isOnline(request.fragment.j());
+                boolean hasInternet = Connectivity.isOnline(request.fragment.getContext());
                 ChannelsFragment fragment = request.fragment;
                 if (hasInternet) {
                     fragment.loadChannels();
@@ -37,12 +37,12 @@ public final class RetryClickListener implements View.OnClickListener {
                     fragment.snackbar.dispatchDismiss(3);
 
                 } else {
-                    Toast wrongCount = Toast.makeText(fragment.j(), fragment.j().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    Toast wrongCount = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     wrongCount.show();
                     // Replaces fragment.snackbar, so the next successful retry dismisses this new
                     // one.
-                    fragment.snackbar = SnackbarHelper.make(fragment.K, fragment.p(R.string.no_internet_connection));
-                    fragment.snackbar.setAction(fragment.p(R.string.refresh), this);
+                    fragment.snackbar = SnackbarHelper.make(fragment.mView, fragment.getString(R.string.no_internet_connection));
+                    fragment.snackbar.setAction(fragment.getString(R.string.refresh), this);
                     fragment.snackbar.show();
 
                 }
@@ -50,7 +50,7 @@ public final class RetryClickListener implements View.OnClickListener {
             }
 
             default: {
-                boolean hasInternet = Connectivity.isOnline(request.fragment.j());
+                boolean hasInternet = Connectivity.isOnline(request.fragment.getContext());
                 ChannelsFragment fragment = request.fragment;
 
                 if (hasInternet) {
@@ -58,12 +58,12 @@ public final class RetryClickListener implements View.OnClickListener {
                     fragment.snackbar.dispatchDismiss(3);
 
                 } else {
-                    Toast wrongCount = Toast.makeText(fragment.j(), fragment.j().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    Toast wrongCount = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     // bottom-centred, lifted above the bottom edge
                     wrongCount.setGravity(81, 0, 130);
                     wrongCount.show();
-                    fragment.snackbar = SnackbarHelper.make(fragment.K, fragment.p(R.string.no_internet_connection));
-                    fragment.snackbar.setAction(fragment.p(R.string.refresh), this);
+                    fragment.snackbar = SnackbarHelper.make(fragment.mView, fragment.getString(R.string.no_internet_connection));
+                    fragment.snackbar.setAction(fragment.getString(R.string.refresh), this);
                     fragment.snackbar.show();
 
 

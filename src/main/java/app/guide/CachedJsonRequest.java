@@ -55,8 +55,8 @@ public final class CachedJsonRequest extends JsonBodyRequest {
             if (entry == null) {
                 entry = new CacheEntry();
             }
-            Long refreshMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.refresh");
-            Long expireMillis = com.bumptech.glide.c_2.q(eventsFragment.j(), "cache.expire");
+            Long refreshMillis = com.bumptech.glide.c_2.q(eventsFragment.getContext(), "cache.refresh");
+            Long expireMillis = com.bumptech.glide.c_2.q(eventsFragment.getContext(), "cache.expire");
             long currentTimeMillis = System.currentTimeMillis();
             entry.data = data;
             // Both times count from now, e.g. refresh 60000 and expire 3600000 at time T give

@@ -33,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 EventsFragment fragment = (EventsFragment) this.target;
                 int intValue = EventsFragment.INITIAL_VALUE;
-                fragment.F().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
 
             case 1:

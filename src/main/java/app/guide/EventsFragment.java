@@ -54,21 +54,21 @@ public class EventsFragment extends Fragment {
     public ImageButton logoButton;
 
     public final void showEvents(ArrayList<EventInfo> eventsList, int selectedIndex, int markerIndex, Channel channel, String currentDay) {
-        // Nothing is shown when j() returns null.
-        if (j() != null) {
+        // Nothing is shown when getContext() returns null.
+        if (getContext() != null) {
             boolean eventDay;
-            Context applicationContext = j();
+            Context applicationContext = getContext();
             int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // True when the shown day name is today. Each weekday string is paired with its
             // Calendar.DAY_OF_WEEK number (Sunday 1, Monday 2 … Saturday 7), and checking stops at
             // the first match.
             eventDay = h_2.e(currentDay, day, applicationContext, R.string.monday, 2) || h_2.e(currentDay, day, applicationContext, R.string.tuesday, 3) || h_2.e(currentDay, day, applicationContext, R.string.wednesday, 4) || h_2.e(currentDay, day, applicationContext, R.string.thursday, 5) || h_2.e(currentDay, day, applicationContext, R.string.friday, 6) || h_2.e(currentDay, day, applicationContext, R.string.saturday, 7) || h_2.e(currentDay, day, applicationContext, R.string.sunday, 1);
-            EventListAdapter eventListAdapter = new EventListAdapter(G(), this.l, (EventInfo[]) eventsList.toArray(new EventInfo[0]), selectedIndex, markerIndex, eventDay);
-            if (this.l != null) {
+            EventListAdapter eventListAdapter = new EventListAdapter(requireContext(), this.mArguments, (EventInfo[]) eventsList.toArray(new EventInfo[0]), selectedIndex, markerIndex, eventDay);
+            if (this.mArguments != null) {
                 // A bitmap from the arguments wins over channel.imageUrl. The URL load is skipped
                 // when the button's context is a destroyed Activity, and that context must be an
                 // Activity.
-                Bitmap bitmap = (Bitmap) this.l.getParcelable("channelImage");
+                Bitmap bitmap = (Bitmap) this.mArguments.getParcelable("channelImage");
                 if (bitmap != null) {
                     this.logoButton.setImageBitmap(bitmap);
                 } else if (channel.imageUrl != null && this.logoButton != null && this.logoButton.getContext() != null && !((Activity) this.logoButton.getContext()).isDestroyed()) {
@@ -90,7 +90,7 @@ public class EventsFragment extends Fragment {
                 }
             }
             if (this.favoriteCheckBox != null) {
-                this.favoriteCheckBox.setButtonDrawable(DrawableLoader.getDrawable(G(), android.R.drawable.btn_star));
+                this.favoriteCheckBox.setButtonDrawable(DrawableLoader.getDrawable(requireContext(), android.R.drawable.btn_star));
                 // Favourite state is read from "favoriteSettings" under channel.toString(), with
                 // false as the default. The box is disabled so it only shows that state.
                 this.favoriteCheckBox.setChecked(this.favoriteCheckBox.getContext().getSharedPreferences("favoriteSettings", 0).getBoolean(channel.toString(), false));
@@ -105,7 +105,7 @@ public class EventsFragment extends Fragment {
     }
 
     public final void requestEvents(Channel channel, String dayName, int day) {
-        RequestQueue requestQueue = com.bumptech.glide.d_2.z(G());
+        RequestQueue requestQueue = com.bumptech.glide.d_2.z(requireContext());
         JSONObject jSONObject = new JSONObject();
         // For channel id "42" and day 3 this requests baseUrl + "/events/42/3/" with an empty JSON
         // body. Cache times come from settings through CachedJsonRequest.
@@ -117,11 +117,11 @@ public class EventsFragment extends Fragment {
         Map hashMap = new HashMap();
         for (int i = 0; i < 7; i++) {
             int i2 = iArr[i];
-            hashMap.put(Integer.valueOf(i2), com.bumptech.glide.d_2.n(i2, j(), false));
+            hashMap.put(Integer.valueOf(i2), com.bumptech.glide.d_2.n(i2, getContext(), false));
         }
         ArrayList arrayList = new ArrayList(hashMap.values());
-        if (j() != null) {
-            new ArrayAdapter(j(), 17367048, 16908308, (String[]) arrayList.toArray(new String[0])).setDropDownViewResource(17367049);
+        if (getContext() != null) {
+            new ArrayAdapter(getContext(), 17367048, 16908308, (String[]) arrayList.toArray(new String[0])).setDropDownViewResource(17367049);
             if (this.dayPicker != null) {
                 // Each successful response replaces the day listener with a new handler bound to
                 // this channel.
@@ -132,15 +132,15 @@ public class EventsFragment extends Fragment {
     }
 
     public final void onConfigurationChanged(Configuration configuration) {
-        this.I = true;
+        this.mCalled = true;
     }
 
-    public final void t(Bundle bundle) {
-        super.t(bundle);
-        if (j() != null) {
-            this.baseUrl = com.bumptech.glide.c_2.r(j());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getContext() != null) {
+            this.baseUrl = com.bumptech.glide.c_2.r(getContext());
         }
-        Bundle bundle2 = this.l;
+        Bundle bundle2 = this.mArguments;
         if (bundle2 == null) {
             // The fragment cannot work without arguments, so it fails at once.
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
@@ -148,7 +148,7 @@ public class EventsFragment extends Fragment {
 
         String string = bundle2.getString("channel");
         int day = com.bumptech.glide.d_2.l();
-        String dayName = com.bumptech.glide.d_2.n(day, G(), true);
+        String dayName = com.bumptech.glide.d_2.n(day, requireContext(), true);
         Channel channel = new Channel();
         // If the channel JSON is malformed, the fields read before the failure are kept, the rest
         // stay unset, and the request is still sent.
@@ -165,7 +165,7 @@ public class EventsFragment extends Fragment {
         this.requestEvents(channel, dayName, day);
     }
 
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_event, viewGroup, false);
         eventList = (ListView) inflate.findViewById(R.id.listTimeView);
         dayPicker = (WeekDayPicker) inflate.findViewById(R.id.days_spinner);

@@ -134,7 +134,7 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
       // When offline, the click shows a toast instead of navigating.
       if (Connectivity.isOnline(context)) {
          Fragment eventsFragment = new EventsFragment();
-         eventsFragment.J(bundle);
+         eventsFragment.setArguments(bundle);
          FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
          a_2 transaction = new a_2(fragmentManager);
          fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);

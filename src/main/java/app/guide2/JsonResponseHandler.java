@@ -138,8 +138,8 @@ public final class JsonResponseHandler implements ResponseListener, SwipeRefresh
                     ArrayList mkStrArrayList = new ArrayList();
                     // Both lists start with the all-categories entry, so position 0 means the same
                     // in either language.
-                    strArrayList.add(chFragment.p(R.string.all_categories));
-                    mkStrArrayList.add(chFragment.p(R.string.all_categories));
+                    strArrayList.add(chFragment.getString(R.string.all_categories));
+                    mkStrArrayList.add(chFragment.getString(R.string.all_categories));
 
                     JSONArray catsEng = categoriesJson.getJSONArray("english");
                     JSONArray catsMk = categoriesJson.getJSONArray("macedonian");
@@ -150,7 +150,7 @@ public final class JsonResponseHandler implements ResponseListener, SwipeRefresh
                         mkStrArrayList.add(catsMk.getString(i));
                     }
                     final ArrayList emptyArrayList = new ArrayList();
-                    SharedPreferences languagePrefs = chFragment.j().getSharedPreferences("languagePrefs", Context.MODE_PRIVATE);
+                    SharedPreferences languagePrefs = chFragment.getContext().getSharedPreferences("languagePrefs", Context.MODE_PRIVATE);
                     String currentLanguage = languagePrefs.getString("currentLanguage", null);
                     ArrayList catsArrayList;
                     // A null or "en" setting gives English and "mk" gives Macedonian. Any other
@@ -165,7 +165,7 @@ public final class JsonResponseHandler implements ResponseListener, SwipeRefresh
                         catsArrayList = strArrayList;
                     }
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder((Context) chFragment.j());
+                    AlertDialog.Builder builder = new AlertDialog.Builder((Context) chFragment.getContext());
                     builder.setTitle(R.string.choose_category);
 
                     final String[] categories = (String[]) catsArrayList.toArray(new String[0]);

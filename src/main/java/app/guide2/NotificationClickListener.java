@@ -174,13 +174,13 @@ public final class NotificationClickListener implements View.OnClickListener {
             Set channelIds = (Set) item;
             List channels = (List) channel;
             MovieListAdapter movieAdapter = (MovieListAdapter) extra;
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.j());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setTitle(R.string.channels);
             // Slot 0 holds the "all categories" entry, so the array is one longer than the set of
             // channel ids.
             int count = channelIds.size() + 1;
             String[] names = new String[count];
-            names[0] = fragment.p(R.string.all_categories);
+            names[0] = fragment.getString(R.string.all_categories);
             int next = 1;
             // Ids are compared as decimal strings against Channel.id, and each match fills the
             // next free slot.
@@ -209,11 +209,11 @@ public final class NotificationClickListener implements View.OnClickListener {
             Set channelIds = (Set) item;
             List channels = (List) channel;
             ChannelAdapter channelAdapter = (ChannelAdapter) extra;
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.j());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             builder.setTitle(R.string.channels);
             int count = channelIds.size() + 1;
             String[] names = new String[count];
-            names[0] = fragment.p(R.string.all_categories);
+            names[0] = fragment.getString(R.string.all_categories);
             int next = 1;
             for (Integer channelId : (Set<Integer>) channelIds) {
                for (int index = 0; index < channels.size(); index++) {

@@ -49,16 +49,16 @@ public class ShowsFragment extends Fragment {
     }
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
-        // Loading is skipped when j() returns null.
-        if (j() != null) {
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Loading is skipped when getContext() returns null.
+        if (getContext() != null) {
             loadShows();
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.fragment_shows, parent, false);
         this.showsList = (ListView) view.findViewById(R.id.showsList);
         this.searchBar = (SearchView) view.findViewById(R.id.show_search_bar);
@@ -73,12 +73,12 @@ public class ShowsFragment extends Fragment {
      * cancelled, so repeated taps can overlap.
      */
     public final void loadShows() {
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        String baseUrl = c_2.r(j());
-        RequestQueue requestQueue = d_2.z(G());
+        String baseUrl = c_2.r(getContext());
+        RequestQueue requestQueue = d_2.z(requireContext());
         JSONObject object = new JSONObject();
         requestQueue.add(new ShowsRequest(this, h_2.j(baseUrl, "/shows"), object, new ResponseListener(3, this), new ErrorListener(9)));
     }

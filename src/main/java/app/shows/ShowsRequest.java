@@ -61,8 +61,8 @@ public final class ShowsRequest extends JsonBodyRequest {
             if (cahce == null) {
                 cahce = new CacheEntry();
             }
-            Long refreshMillis = c_2.q(showsFragment.j(), "shows.cache.refresh");
-            Long l = c_2.q(showsFragment.j(), "shows.cache.expire");
+            Long refreshMillis = c_2.q(showsFragment.getContext(), "shows.cache.refresh");
+            Long l = c_2.q(showsFragment.getContext(), "shows.cache.expire");
             // A missing refresh or expire setting counts as 0, so softTtl or ttl equals now and the
             // entry is stale at once. For example, with now 1,000,000 and refresh 60,000, softTtl
             // is 1,060,000.
@@ -110,11 +110,11 @@ public final class ShowsRequest extends JsonBodyRequest {
         View view;
         if (error instanceof NoConnectionError) {
             showsFragment = this.fragment;
-            view = showsFragment.K;
+            view = showsFragment.mView;
             if (view != null) {
-                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.p(R.string.no_internet_connection));
+                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.getString(R.string.no_internet_connection));
                 RetryClickListener c = new RetryClickListener(this, 1);
-                showsFragment.snackbar.setAction(showsFragment.p(R.string.refresh), c);
+                showsFragment.snackbar.setAction(showsFragment.getString(R.string.refresh), c);
                 showsFragment.snackbar.show();
             }
         }
@@ -127,11 +127,11 @@ public final class ShowsRequest extends JsonBodyRequest {
         super.deliverError(error);
         if (error instanceof ServerError) {
             ShowsFragment showsFragment = this.fragment;
-            View view = showsFragment.K;
+            View view = showsFragment.mView;
             if (view != null) {
-                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.p(R.string.server_unreachable));
+                showsFragment.snackbar = SnackbarHelper.make(view, showsFragment.getString(R.string.server_unreachable));
                 RetryClickListener listener = new RetryClickListener(this, 0);
-                showsFragment.snackbar.setAction(showsFragment.p(R.string.refresh), listener);
+                showsFragment.snackbar.setAction(showsFragment.getString(R.string.refresh), listener);
                 showsFragment.snackbar.show();
             }
         }

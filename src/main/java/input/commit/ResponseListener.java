@@ -133,11 +133,11 @@ public final class ResponseListener implements network.ResponseListener, Content
                                 channel.name = item.getString("name");
                                 channel.category = item.getString("category");
                                 channel.imageUrl = item.getString("image");
-                                if (fragment.j() != null) {
+                                if (fragment.getContext() != null) {
                                     // Favorite state comes from preferences keyed by
                                     // channel.toString(). It stays at its default when
                                     // fragment.j() is null.
-                                    channel.favorite = fragment.j().getSharedPreferences("favoriteSettings", 0)
+                                    channel.favorite = fragment.getContext().getSharedPreferences("favoriteSettings", 0)
                                             .getBoolean(channel.toString(), false);
                                 }
                                 fragment.pendingChannels.add(channel);
@@ -149,18 +149,18 @@ public final class ResponseListener implements network.ResponseListener, Content
                         e.printStackTrace();
                     }
                     // Also stores the list in the fragment's arguments under "channels".
-                    Bundle arguments = fragment.l;
+                    Bundle arguments = fragment.mArguments;
                     if (arguments != null) {
                         arguments.putParcelableArrayList("channels", fragment.pendingChannels);
                     }
                     ArrayList channels = fragment.pendingChannels;
-                    RequestQueue queue = com.bumptech.glide.d_2.z(fragment.G());
+                    RequestQueue queue = com.bumptech.glide.d_2.z(fragment.requireContext());
                     JSONObject body = new JSONObject();
                     ArrayList onAir = new ArrayList();
-                    String baseUrl = com.bumptech.glide.c_2.r(fragment.j());
+                    String baseUrl = com.bumptech.glide.c_2.r(fragment.getContext());
                     // When offline, channels are shown at once without on-air data. The on-air
                     // request is still queued either way.
-                    if (!Connectivity.isOnline(fragment.j())) {
+                    if (!Connectivity.isOnline(fragment.getContext())) {
                         fragment.showChannels(channels, null);
                     }
                     queue.add(new OnAirRequest(fragment, h_2.j(baseUrl, "/on_air"), body,
@@ -205,8 +205,8 @@ public final class ResponseListener implements network.ResponseListener, Content
                     }
                     ArrayList channels = new ArrayList();
                     // The list UI is wired only while fragment.j() is non-null.
-                    if (fragment.j() != null) {
-                        Bundle arguments = fragment.l;
+                    if (fragment.getContext() != null) {
+                        Bundle arguments = fragment.mArguments;
                         if (arguments != null) {
                             // With no saved channels in the arguments, an empty list is used.
                             ArrayList saved = arguments.getParcelableArrayList("channels");
@@ -214,7 +214,7 @@ public final class ResponseListener implements network.ResponseListener, Content
                                 channels = saved;
                             }
                         }
-                        MovieListAdapter adapter = new MovieListAdapter(fragment.j(), fragment.l,
+                        MovieListAdapter adapter = new MovieListAdapter(fragment.getContext(), fragment.mArguments,
                                 (Movie[]) movies.toArray(new Movie[0]), channels);
                         fragment.moviesList.setOnKeyListener(new DpadSelectKeyListener(0));
                         fragment.moviesList.setAdapter(adapter);
@@ -268,15 +268,15 @@ public final class ResponseListener implements network.ResponseListener, Content
                         e.printStackTrace();
                     }
                     ArrayList channels = new ArrayList();
-                    if (fragment.j() != null) {
-                        Bundle arguments = fragment.l;
+                    if (fragment.getContext() != null) {
+                        Bundle arguments = fragment.mArguments;
                         if (arguments != null) {
                             ArrayList saved = arguments.getParcelableArrayList("channels");
                             if (saved != null) {
                                 channels = saved;
                             }
                         }
-                        ChannelAdapter adapter = new ChannelAdapter(fragment.j(),
+                        ChannelAdapter adapter = new ChannelAdapter(fragment.getContext(),
                                 (ProgramDetails[]) shows.toArray(new ProgramDetails[0]), channels);
                         fragment.showsList.setOnKeyListener(new DpadSelectKeyListener(1));
                         fragment.showsList.setAdapter(adapter);

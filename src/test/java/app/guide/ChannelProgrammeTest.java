@@ -94,7 +94,7 @@ public class ChannelProgrammeTest extends AppHarness {
         assertTrue(f.favoriteCheckBox.isChecked());
         assertFalse(f.favoriteCheckBox.isEnabled());
 
-        f.K.findViewById(R.id.backButton).performClick();
+        f.mView.findViewById(R.id.backButton).performClick();
         assertNull(events(a));
         assertTrue(list.isShown());
     }

@@ -57,7 +57,7 @@ public class RemindersTest extends AppHarness {
         assertTrue(((ToggleButton) shown.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
         // back to the list: reloading it does not open the notification's channel again
         MainActivity opened = (MainActivity) shown.getContext();
-        ChannelProgrammeTest.events(opened).K.findViewById(R.id.backButton).performClick();
+        ChannelProgrammeTest.events(opened).mView.findViewById(R.id.backButton).performClick();
         ListView list = ChannelProgrammeTest.channels(opened);
         Object old = list.getAdapter();
         list.setSelection(0); // scrolled to the top, where a pull reloads

@@ -1,4 +1,4 @@
-// Stand-in for the AndroidX Fragment: only the members this app calls, under the names it calls them.
+// Stand-in for the AndroidX Fragment: only the members this app calls.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -10,73 +10,72 @@ import android.view.ViewGroup;
 
 /**
  * A piece of a screen hosted by a FragmentActivity. The FragmentManager attaches it (context = the
- * activity), calls t(null), then u(inflater, container) and keeps the returned view in K.
+ * activity), calls onCreate(null), then onCreateView(inflater, container) and keeps the returned view in
+ * mView.
  */
 public class Fragment {
-    /** The arguments (setArguments / J). */
-    public Bundle l;
+    /** The arguments (setArguments). */
+    public Bundle mArguments;
     /** Set by subclasses when a configuration change reached them. */
-    public boolean I;
-    /** The fragment's view, as returned by u(); null before creation and after removal. */
-    public View K;
+    public boolean mCalled;
+    /** The fragment's view, as returned by onCreateView(); null before creation and after removal. */
+    public View mView;
 
     /** The hosting activity while attached, else null. */
     FragmentActivity host;
     /** The id of the container view the fragment's view was placed in. */
     int containerId;
-    /** Last value passed to K(boolean). */
+    /** Last value passed to setUserVisibleHint(boolean). */
     boolean userVisible = true;
 
     public Fragment() {
     }
 
     /** The context (the hosting activity), or null when not attached. */
-    public Context j() {
+    public Context getContext() {
         return host;
     }
 
     /** The hosting activity, or null when not attached. */
-    public FragmentActivity g() {
+    public FragmentActivity getActivity() {
         return host;
     }
 
-    /** requireContext: the hosting activity; throws when not attached. */
-    public Context G() {
+    /** The hosting activity; throws when not attached. */
+    public Context requireContext() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return host;
     }
 
-    /** requireActivity: the hosting activity; throws when not attached. */
-    public FragmentActivity F() {
+    /** The hosting activity; throws when not attached. */
+    public FragmentActivity requireActivity() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
         return host;
     }
 
-    /** getString: a string of the hosting activity's resources. */
-    public String p(int resId) {
-        return G().getResources().getString(resId);
+    /** A string of the hosting activity's resources. */
+    public String getString(int resId) {
+        return requireContext().getResources().getString(resId);
     }
 
-    /** setArguments. */
-    public void J(Bundle args) {
-        this.l = args;
+    public void setArguments(Bundle args) {
+        this.mArguments = args;
     }
 
-    /** onCreate. */
-    public void t(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onCreateView; the default fragment has no view. */
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    /** The default fragment has no view. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
-    /** setUserVisibleHint: true when this fragment becomes the page the user sees. */
-    public void K(boolean visibleToUser) {
+    /** True when this fragment becomes the page the user sees. */
+    public void setUserVisibleHint(boolean visibleToUser) {
         this.userVisible = visibleToUser;
     }
 

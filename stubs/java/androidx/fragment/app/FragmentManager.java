@@ -41,10 +41,10 @@ public class FragmentManager {
         fragment.containerId = container.getId();
         added.add(fragment);
         if (create) {
-            fragment.t(null);
+            fragment.onCreate(null);
         }
-        View view = fragment.u(LayoutInflater.from(host), container);
-        fragment.K = view;
+        View view = fragment.onCreateView(LayoutInflater.from(host), container);
+        fragment.mView = view;
         if (view != null) {
             container.addView(view);
         }
@@ -52,12 +52,12 @@ public class FragmentManager {
 
     /** Takes the fragment's view out of its container and detaches the fragment. */
     void removeFragment(Fragment fragment) {
-        View view = fragment.K;
+        View view = fragment.mView;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         added.remove(fragment);
-        fragment.K = null;
+        fragment.mView = null;
         fragment.host = null;
     }
 

@@ -29,14 +29,14 @@ public abstract class FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = getItem(position);
         if (fragment != primary) {
-            fragment.K(false);
+            fragment.setUserVisibleHint(false);
         }
         manager.addFragment(fragment, container, true);
         return fragment;
     }
 
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).K == view;
+        return ((Fragment) object).mView == view;
     }
 
     /** Marks the page the user now sees. */
@@ -46,11 +46,11 @@ public abstract class FragmentPagerAdapter {
             return;
         }
         if (primary != null) {
-            primary.K(false);
+            primary.setUserVisibleHint(false);
         }
         primary = fragment;
         if (fragment != null) {
-            fragment.K(true);
+            fragment.setUserVisibleHint(true);
         }
     }
 }

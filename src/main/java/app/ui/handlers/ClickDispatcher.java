@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 var fragment = (EventsFragment) handler.owner;
                 Channel channel = (Channel) handler.payload;
                 int initialValue = EventsFragment.INITIAL_VALUE;
-                String date = d_2.n(id, fragment.j(), true);
+                String date = d_2.n(id, fragment.getContext(), true);
                 fragment.requestEvents(channel, date, id);
                 return;
             }
@@ -125,11 +125,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.hideKeyboard();
                 // The view is disabled before the request and handed to the response handler.
                 view.setEnabled(false);
-                // If j() is null, no request is sent and the view stays disabled.
-                if (fragment.j() != null) {
-                    RequestQueue requestQueue = d_2.z(fragment.j());
+                // If getContext() is null, no request is sent and the view stays disabled.
+                if (fragment.getContext() != null) {
+                    RequestQueue requestQueue = d_2.z(fragment.getContext());
                     JSONObject jsonRequest = new JSONObject();
-                    String baseUrl = c_2.r(fragment.j());
+                    String baseUrl = c_2.r(fragment.getContext());
                     String endpoint = h_2.j(baseUrl, "/categories");
 
                     JsonResponseHandler responseListener = new JsonResponseHandler(this, 2, view);

@@ -163,10 +163,10 @@ public class HandlersTest {
         assertFalse(change.completed);
         registrar(change, b).removeListener();
         assertTrue(change.completed);
-        fragment.K = new View(act);
+        fragment.mView = new View(act);
         assertTrue(registrar(change, null).isCompatible());
         assertFalse(registrar(new g1(1, fragment), null).isCompatible());
-        fragment.K.setVisibility(View.GONE);
+        fragment.mView.setVisibility(View.GONE);
         assertTrue(registrar(new g1(1, fragment), null).isCompatible());
     }
 }

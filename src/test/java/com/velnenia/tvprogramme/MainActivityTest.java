@@ -67,11 +67,11 @@ public class MainActivityTest extends AppHarness {
         ViewPager pager = a.findViewById(R.id.view_pager);
         ChannelsFragment channels = (ChannelsFragment) pager.getAdapter().getItem(0);
         ShowsFragment shows = (ShowsFragment) pager.getAdapter().getItem(1);
-        assertEquals(View.VISIBLE, channels.K.getVisibility());
+        assertEquals(View.VISIBLE, channels.mView.getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(View.GONE, channels.K.getVisibility());
-        assertEquals(View.VISIBLE, shows.K.getVisibility());
+        assertEquals(View.GONE, channels.mView.getVisibility());
+        assertEquals(View.VISIBLE, shows.mView.getVisibility());
     }
 
     @Test
