@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.Window;
 
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 
 import panels.PanelState;
 
@@ -16,7 +16,7 @@ import panels.PanelState;
 public class ActivityDelegate {
     public Object host;
     public Context context;
-    public d_2 actionBar;
+    public ActionBar actionBar;
     public MenuInflater menuInflater;
     public CharSequence title;
     public final WindowCallback windowCallback;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * An action bar drawn by a Toolbar. The window title shows on the toolbar unless the toolbar
  * already has a title of its own.
  */
-public class ToolbarActionBar extends d_2 {
+public class ToolbarActionBar extends ActionBar {
     /** The callback the window uses to reach this bar's menu. */
     public static final class MenuCallback {
         public final ToolbarActionBar bar;
@@ -40,6 +40,6 @@ public class ToolbarActionBar extends d_2 {
 
     /** Teardown: the bar holds nothing that needs releasing. */
     @Override
-    public void C() {
+    public void onDestroy() {
     }
 }

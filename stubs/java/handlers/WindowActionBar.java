@@ -4,10 +4,9 @@ package handlers;
 import android.app.ActionBar;
 import android.app.Activity;
 
-import com.bumptech.glide.d_2;
 
 /** The action bar the window decor supplies (the window has FEATURE_ACTION_BAR). */
-public class WindowActionBar extends d_2 {
+public class WindowActionBar extends androidx.appcompat.app.ActionBar {
     public final ActionBar bar;
 
     public WindowActionBar(Activity activity) {
@@ -16,6 +15,6 @@ public class WindowActionBar extends d_2 {
 
     /** Teardown: the window owns its bar, so nothing is released here. */
     @Override
-    public void C() {
+    public void onDestroy() {
     }
 }

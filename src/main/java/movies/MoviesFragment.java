@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,9 +53,9 @@ public class MoviesFragment extends Fragment {
     public final void loadMovies() {
         // Nothing is queued while getContext() returns null. Repeated calls each add a new request.
         if (getContext() != null) {
-            String baseUrl = com.bumptech.glide.c_2.r(getContext());
-            RequestQueue queue = com.bumptech.glide.d_2.z(requireContext());
-            queue.add(new MoviesRequest(this, h_2.j(baseUrl, "/movies"), new JSONObject(), new ResponseListener(2, this), new ErrorListener(8)));
+            String baseUrl = com.bumptech.glide.AppSettings.baseUrl(getContext());
+            RequestQueue queue = com.bumptech.glide.GuideUtils.requestQueue(requireContext());
+            queue.add(new MoviesRequest(this, CommonHelpers.stringPlus(baseUrl, "/movies"), new JSONObject(), new ResponseListener(2, this), new ErrorListener(8)));
         }
     }
 

@@ -48,17 +48,17 @@ public final class MoviesRequest extends JsonBodyRequest {
     public final Response parseNetworkResponse(NetworkResponse response) {
         Exception err;
         try {
-            // The entry from d_2.G is used when not null, otherwise a new one is created. Its soft
-            // and hard expiry are overwritten below either way.
-            CacheEntry entry = com.bumptech.glide.d_2.G(response);
+            // The entry from GuideUtils.parseCacheHeaders is used when not null, otherwise a new one
+            // is created. Its soft and hard expiry are overwritten below either way.
+            CacheEntry entry = com.bumptech.glide.GuideUtils.parseCacheHeaders(response);
             Map responseHeaders = response.headers;
             if (entry == null) {
                 entry = new CacheEntry();
             }
             // A missing refresh or expire setting falls back to 0.
-            Long invalidationDelay = com.bumptech.glide.c_2.q(this.fragment.getContext(), "movies.cache.refresh");
+            Long invalidationDelay = com.bumptech.glide.AppSettings.longSetting(this.fragment.getContext(), "movies.cache.refresh");
             long softExpire = invalidationDelay != null ? invalidationDelay.longValue() : 0;
-            Long expirationDelay = com.bumptech.glide.c_2.q(this.fragment.getContext(), "movies.cache.expire");
+            Long expirationDelay = com.bumptech.glide.AppSettings.longSetting(this.fragment.getContext(), "movies.cache.expire");
             long ttl = expirationDelay != null ? expirationDelay.longValue() : 0;
             long now = System.currentTimeMillis();
             entry.data = response.data;
@@ -70,11 +70,11 @@ public final class MoviesRequest extends JsonBodyRequest {
             Objects.requireNonNull(responseHeaders);
             String headerValue = (String) responseHeaders.get("Date");
             if (headerValue != null) {
-                entry.serverDate = com.bumptech.glide.d_2.J(headerValue);
+                entry.serverDate = com.bumptech.glide.GuideUtils.parseDateAsEpoch(headerValue);
             }
             String headerValue2 = (String) responseHeaders.get("Last-Modified");
             if (headerValue2 != null) {
-                entry.lastModified = com.bumptech.glide.d_2.J(headerValue2);
+                entry.lastModified = com.bumptech.glide.GuideUtils.parseDateAsEpoch(headerValue2);
             }
             // The check is case-sensitive, so a header containing "utf-8" still gets
             // ";charset=UTF-8" appended.
@@ -86,7 +86,7 @@ public final class MoviesRequest extends JsonBodyRequest {
                 responseHeaders.put("content-type", cType + ";charset=UTF-8");
             }
             entry.responseHeaders = responseHeaders;
-            JSONObject json = new JSONObject(new String(response.data, com.bumptech.glide.d_2.H(responseHeaders)));
+            JSONObject json = new JSONObject(new String(response.data, com.bumptech.glide.GuideUtils.parseCharset(responseHeaders)));
             return new Response(json, entry);
         } catch (UnsupportedEncodingException | JSONException e) {
             err = e;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppSettings;
 import com.velnenia.tvprogramme.MainActivity;
 
 import java.lang.reflect.Field;
@@ -52,14 +52,14 @@ public abstract class AppHarness {
     }
 
     private static Field settings() throws Exception {
-        Field settings = c_2.class.getDeclaredField("settings");
+        Field settings = AppSettings.class.getDeclaredField("settings");
         settings.setAccessible(true);
         return settings;
     }
 
     /** Takes every cache time out of the app's settings for this test; the file is read again after it. */
     public static void dropCacheSettings() throws Exception {
-        c_2.r(RuntimeEnvironment.getApplication());
+        AppSettings.baseUrl(RuntimeEnvironment.getApplication());
         ((Properties) settings().get(null)).keySet().removeIf(key -> key.toString().contains("cache."));
     }
 

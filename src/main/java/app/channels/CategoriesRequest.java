@@ -55,7 +55,7 @@ public final class CategoriesRequest extends JsonBodyRequest {
     public final Response parseNetworkResponse(NetworkResponse response) {
         Exception error;
         try {
-            CacheEntry cacheEntry = com.bumptech.glide.d_2.G(response);
+            CacheEntry cacheEntry = com.bumptech.glide.GuideUtils.parseCacheHeaders(response);
             byte[] bArr = response.data;
             Map map = response.headers;
             if (cacheEntry == null) {
@@ -63,8 +63,8 @@ public final class CategoriesRequest extends JsonBodyRequest {
             }
             // Both settings are read through picker.target each time. Example: now 100 with
             // refresh 50 gives softTtl 150. A null refresh makes softTtl 100, a null expire ttl 100.
-            Long refresh = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).getContext(), "categories.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(((ChannelsFragment) picker.target).getContext(), "categories.cache.expire");
+            Long refresh = com.bumptech.glide.AppSettings.longSetting(((ChannelsFragment) picker.target).getContext(), "categories.cache.refresh");
+            Long expire = com.bumptech.glide.AppSettings.longSetting(((ChannelsFragment) picker.target).getContext(), "categories.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;
@@ -74,11 +74,11 @@ public final class CategoriesRequest extends JsonBodyRequest {
             Objects.requireNonNull(map);
             String serverDate = (String) map.get("Date");
             if (serverDate != null) {
-                cacheEntry.serverDate = com.bumptech.glide.d_2.J(serverDate);
+                cacheEntry.serverDate = com.bumptech.glide.GuideUtils.parseDateAsEpoch(serverDate);
             }
             String lastModifiedDate = (String) map.get("Last-Modified");
             if (lastModifiedDate != null) {
-                cacheEntry.lastModified = com.bumptech.glide.d_2.J(lastModifiedDate);
+                cacheEntry.lastModified = com.bumptech.glide.GuideUtils.parseDateAsEpoch(lastModifiedDate);
             }
             // make sure the body is decoded as UTF-8
             String headerValue = (String) map.get("content-type");
@@ -89,7 +89,7 @@ public final class CategoriesRequest extends JsonBodyRequest {
                 map.put("content-type", headerValue + ";charset=UTF-8");
             }
             cacheEntry.responseHeaders = map;
-            String jsonData = new String(bArr, com.bumptech.glide.d_2.H(map));
+            String jsonData = new String(bArr, com.bumptech.glide.GuideUtils.parseCharset(map));
             return new Response(new JSONObject(jsonData), cacheEntry);
         } catch (UnsupportedEncodingException | JSONException e) {
             error = e;

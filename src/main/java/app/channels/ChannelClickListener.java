@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.PopBackStackState;
 
 import com.velnenia.tvprogramme.R;
 
@@ -53,10 +53,10 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
         fragment.putChannelListId(bundle, channelInfo);
         fragment1.setArguments(bundle);
         FragmentManager fragmentManager = ((FragmentActivity) fragment.requireContext()).getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
-        transaction.f(R.id.constraintLayout, fragment1, null, 2);
-        transaction.c();
-        transaction.e(false);
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        fragmentManager.enqueueAction(new PopBackStackState(fragmentManager, -1, 0), false);
+        transaction.doAddOp(R.id.constraintLayout, fragment1, null, 2);
+        transaction.addToBackStack();
+        transaction.commitInternal(false);
     }
 }

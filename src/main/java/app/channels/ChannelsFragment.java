@@ -122,10 +122,10 @@ public class ChannelsFragment extends Fragment {
     public final void loadChannels() {
         if (getContext() != null) {
 
-            String apiDomain = com.bumptech.glide.c_2.r(getContext());
-            RequestQueue queue = com.bumptech.glide.d_2.z(requireContext());
+            String apiDomain = com.bumptech.glide.AppSettings.baseUrl(getContext());
+            RequestQueue queue = com.bumptech.glide.GuideUtils.requestQueue(requireContext());
             JSONObject body = new JSONObject();
-            ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.h_2.j(apiDomain, "/channels"), body, new ResponseListener(1, this), new ErrorListener(4));
+            ChannelsRequest channelsRequest = new ChannelsRequest(this, androidx.activity.CommonHelpers.stringPlus(apiDomain, "/channels"), body, new ResponseListener(1, this), new ErrorListener(4));
             queue.add(channelsRequest);
 
         }

@@ -81,7 +81,7 @@ public final class ChannelsRequest extends JsonBodyRequest {
     public final Response parseNetworkResponse(NetworkResponse response) {
         Exception error;
         try {
-            CacheEntry cacheEntry = com.bumptech.glide.d_2.G(response);
+            CacheEntry cacheEntry = com.bumptech.glide.GuideUtils.parseCacheHeaders(response);
             byte[] bArr = response.data;
             Map map = response.headers;
             if (cacheEntry == null) {
@@ -89,8 +89,8 @@ public final class ChannelsRequest extends JsonBodyRequest {
             }
             // Example: now 1000000 with refresh 60000 gives softTtl 1060000. When refresh or
             // expire is null it falls back to 0, so softTtl or ttl equals now.
-            Long refresh = com.bumptech.glide.c_2.q(fragment.getContext(), "channels.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(fragment.getContext(), "channels.cache.expire");
+            Long refresh = com.bumptech.glide.AppSettings.longSetting(fragment.getContext(), "channels.cache.refresh");
+            Long expire = com.bumptech.glide.AppSettings.longSetting(fragment.getContext(), "channels.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             // The cache keeps the raw bytes, not the parsed JSON.
@@ -102,11 +102,11 @@ public final class ChannelsRequest extends JsonBodyRequest {
             Objects.requireNonNull(map);
             String serverDate = (String) map.get("Date");
             if (serverDate != null) {
-                cacheEntry.serverDate = com.bumptech.glide.d_2.J(serverDate);
+                cacheEntry.serverDate = com.bumptech.glide.GuideUtils.parseDateAsEpoch(serverDate);
             }
             String lastModifiedDate = (String) map.get("Last-Modified");
             if (lastModifiedDate != null) {
-                cacheEntry.lastModified = com.bumptech.glide.d_2.J(lastModifiedDate);
+                cacheEntry.lastModified = com.bumptech.glide.GuideUtils.parseDateAsEpoch(lastModifiedDate);
             }
             // make sure the body is decoded as UTF-8
             String headerValue = (String) map.get("content-type");
@@ -121,7 +121,7 @@ public final class ChannelsRequest extends JsonBodyRequest {
             // The edited headers are stored with the entry, so the cached copy carries the charset
             // too.
             cacheEntry.responseHeaders = map;
-            String jsonData = new String(bArr, com.bumptech.glide.d_2.H(map));
+            String jsonData = new String(bArr, com.bumptech.glide.GuideUtils.parseCharset(map));
             return new Response(new JSONObject(jsonData), cacheEntry);
         } catch (UnsupportedEncodingException | JSONException e) {
             error = e;

@@ -58,7 +58,7 @@ public final class OnAirRequest extends JsonBodyRequest {
     public final Response parseNetworkResponse(NetworkResponse response) {
         Exception error;
         try {
-            CacheEntry cacheEntry = com.bumptech.glide.d_2.G(response);
+            CacheEntry cacheEntry = com.bumptech.glide.GuideUtils.parseCacheHeaders(response);
             byte[] bArr = response.data;
             Map map = response.headers;
             if (cacheEntry == null) {
@@ -66,8 +66,8 @@ public final class OnAirRequest extends JsonBodyRequest {
             }
             // Example: now 5000 with refresh 2000 gives softTtl 7000. A null refresh makes softTtl
             // 5000, and a null expire makes ttl 5000.
-            Long refresh = com.bumptech.glide.c_2.q(fragment.getContext(), "onAir.cache.refresh");
-            Long expire = com.bumptech.glide.c_2.q(fragment.getContext(), "onAir.cache.expire");
+            Long refresh = com.bumptech.glide.AppSettings.longSetting(fragment.getContext(), "onAir.cache.refresh");
+            Long expire = com.bumptech.glide.AppSettings.longSetting(fragment.getContext(), "onAir.cache.expire");
             long expireTime = expire != null ? expire.longValue() : 0L;
             long now = System.currentTimeMillis();
             cacheEntry.data = bArr;
@@ -77,11 +77,11 @@ public final class OnAirRequest extends JsonBodyRequest {
             Objects.requireNonNull(map);
             String serverDate = (String) map.get("Date");
             if (serverDate != null) {
-                cacheEntry.serverDate = com.bumptech.glide.d_2.J(serverDate);
+                cacheEntry.serverDate = com.bumptech.glide.GuideUtils.parseDateAsEpoch(serverDate);
             }
             String lastModifiedDate = (String) map.get("Last-Modified");
             if (lastModifiedDate != null) {
-                cacheEntry.lastModified = com.bumptech.glide.d_2.J(lastModifiedDate);
+                cacheEntry.lastModified = com.bumptech.glide.GuideUtils.parseDateAsEpoch(lastModifiedDate);
             }
             // make sure the body is decoded as UTF-8
             String headerValue = (String) map.get("content-type");
@@ -92,7 +92,7 @@ public final class OnAirRequest extends JsonBodyRequest {
                 map.put("content-type", headerValue + ";charset=UTF-8");
             }
             cacheEntry.responseHeaders = map;
-            String jsonData = new String(bArr, com.bumptech.glide.d_2.H(map));
+            String jsonData = new String(bArr, com.bumptech.glide.GuideUtils.parseCharset(map));
             return new Response(new JSONObject(jsonData), cacheEntry);
         } catch (UnsupportedEncodingException | JSONException e) {
             error = e;

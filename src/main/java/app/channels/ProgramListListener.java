@@ -40,7 +40,7 @@ public final class ProgramListListener implements ResponseListener {
                 // A malformed entry is logged and skipped, so one bad event does not drop the
                 // rest.
                 try {
-                    programs.add(new EventInfo(jsonObject.getString("channel_id"), jsonObject.getString("name"), jsonObject.getString("category"), jsonObject.getString("start_time"), jsonObject.getString("stop_time"), com.bumptech.glide.d_2.q(jsonObject.getString("start_time"), jsonObject.getString("stop_time"))));
+                    programs.add(new EventInfo(jsonObject.getString("channel_id"), jsonObject.getString("name"), jsonObject.getString("category"), jsonObject.getString("start_time"), jsonObject.getString("stop_time"), com.bumptech.glide.GuideUtils.percentElapsed(jsonObject.getString("start_time"), jsonObject.getString("stop_time"))));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

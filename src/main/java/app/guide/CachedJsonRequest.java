@@ -46,7 +46,7 @@ public final class CachedJsonRequest extends JsonBodyRequest {
         String str;
         String valueOf;
         EventsFragment eventsFragment = this.owner;
-        CacheEntry entry = com.bumptech.glide.d_2.G(networkResponse);
+        CacheEntry entry = com.bumptech.glide.GuideUtils.parseCacheHeaders(networkResponse);
         byte[] data = networkResponse.data;
         Map headers = networkResponse.headers;
         try {
@@ -55,8 +55,8 @@ public final class CachedJsonRequest extends JsonBodyRequest {
             if (entry == null) {
                 entry = new CacheEntry();
             }
-            Long refreshMillis = com.bumptech.glide.c_2.q(eventsFragment.getContext(), "cache.refresh");
-            Long expireMillis = com.bumptech.glide.c_2.q(eventsFragment.getContext(), "cache.expire");
+            Long refreshMillis = com.bumptech.glide.AppSettings.longSetting(eventsFragment.getContext(), "cache.refresh");
+            Long expireMillis = com.bumptech.glide.AppSettings.longSetting(eventsFragment.getContext(), "cache.expire");
             long currentTimeMillis = System.currentTimeMillis();
             entry.data = data;
             // Both times count from now, e.g. refresh 60000 and expire 3600000 at time T give
@@ -66,11 +66,11 @@ public final class CachedJsonRequest extends JsonBodyRequest {
             // Date fields are set only when the header is present.
             str = (String) headers.get("Date");
             if (str != null) {
-                entry.serverDate = com.bumptech.glide.d_2.J(str);
+                entry.serverDate = com.bumptech.glide.GuideUtils.parseDateAsEpoch(str);
             }
             str = (String) headers.get("Last-Modified");
             if (str != null) {
-                entry.lastModified = com.bumptech.glide.d_2.J(str);
+                entry.lastModified = com.bumptech.glide.GuideUtils.parseDateAsEpoch(str);
             }
             str = (String) headers.get("content-type");
             // This changes networkResponse.headers in place, and the same map is then stored in
@@ -87,7 +87,7 @@ public final class CachedJsonRequest extends JsonBodyRequest {
 
             }
             entry.responseHeaders = headers;
-            jSONObject = new JSONObject(new String(data, com.bumptech.glide.d_2.H(headers)));
+            jSONObject = new JSONObject(new String(data, com.bumptech.glide.GuideUtils.parseCharset(headers)));
             return new Response(jSONObject, entry);
         } catch (UnsupportedEncodingException e2) {
             e = e2;

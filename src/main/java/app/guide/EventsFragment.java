@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.velnenia.tvprogramme.R;
@@ -62,7 +62,7 @@ public class EventsFragment extends Fragment {
             // True when the shown day name is today. Each weekday string is paired with its
             // Calendar.DAY_OF_WEEK number (Sunday 1, Monday 2 … Saturday 7), and checking stops at
             // the first match.
-            eventDay = h_2.e(currentDay, day, applicationContext, R.string.monday, 2) || h_2.e(currentDay, day, applicationContext, R.string.tuesday, 3) || h_2.e(currentDay, day, applicationContext, R.string.wednesday, 4) || h_2.e(currentDay, day, applicationContext, R.string.thursday, 5) || h_2.e(currentDay, day, applicationContext, R.string.friday, 6) || h_2.e(currentDay, day, applicationContext, R.string.saturday, 7) || h_2.e(currentDay, day, applicationContext, R.string.sunday, 1);
+            eventDay = CommonHelpers.isDay(currentDay, day, applicationContext, R.string.monday, 2) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.tuesday, 3) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.wednesday, 4) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.thursday, 5) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.friday, 6) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.saturday, 7) || CommonHelpers.isDay(currentDay, day, applicationContext, R.string.sunday, 1);
             EventListAdapter eventListAdapter = new EventListAdapter(requireContext(), this.mArguments, (EventInfo[]) eventsList.toArray(new EventInfo[0]), selectedIndex, markerIndex, eventDay);
             if (this.mArguments != null) {
                 // A bitmap from the arguments wins over channel.imageUrl. The URL load is skipped
@@ -105,7 +105,7 @@ public class EventsFragment extends Fragment {
     }
 
     public final void requestEvents(Channel channel, String dayName, int day) {
-        RequestQueue requestQueue = com.bumptech.glide.d_2.z(requireContext());
+        RequestQueue requestQueue = com.bumptech.glide.GuideUtils.requestQueue(requireContext());
         JSONObject jSONObject = new JSONObject();
         // For channel id "42" and day 3 this requests baseUrl + "/events/42/3/" with an empty JSON
         // body. Cache times come from settings through CachedJsonRequest.
@@ -117,7 +117,7 @@ public class EventsFragment extends Fragment {
         Map hashMap = new HashMap();
         for (int i = 0; i < 7; i++) {
             int i2 = iArr[i];
-            hashMap.put(Integer.valueOf(i2), com.bumptech.glide.d_2.n(i2, getContext(), false));
+            hashMap.put(Integer.valueOf(i2), com.bumptech.glide.GuideUtils.dayName(i2, getContext(), false));
         }
         ArrayList arrayList = new ArrayList(hashMap.values());
         if (getContext() != null) {
@@ -138,7 +138,7 @@ public class EventsFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getContext() != null) {
-            this.baseUrl = com.bumptech.glide.c_2.r(getContext());
+            this.baseUrl = com.bumptech.glide.AppSettings.baseUrl(getContext());
         }
         Bundle bundle2 = this.mArguments;
         if (bundle2 == null) {
@@ -147,8 +147,8 @@ public class EventsFragment extends Fragment {
         }
 
         String string = bundle2.getString("channel");
-        int day = com.bumptech.glide.d_2.l();
-        String dayName = com.bumptech.glide.d_2.n(day, requireContext(), true);
+        int day = com.bumptech.glide.GuideUtils.todayIndex();
+        String dayName = com.bumptech.glide.GuideUtils.dayName(day, requireContext(), true);
         Channel channel = new Channel();
         // If the channel JSON is malformed, the fields read before the failure are kept, the rest
         // stay unset, and the request is still sent.

@@ -55,17 +55,17 @@ public final class EventsResponseListener implements ResponseListener {
                         String stopTime = jSONObject.getString("stop_time");
                         String name = jSONObject.getString("name");
                         String category = jSONObject.getString("category");
-                        int duration = com.bumptech.glide.d_2.q(startTime, stopTime);
+                        int duration = com.bumptech.glide.GuideUtils.percentElapsed(startTime, stopTime);
                         eventsList.add(new EventInfo(channelId, name, category, startTime, stopTime, duration));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 // show the events of the channel
-                int selectedIndex = com.bumptech.glide.d_2.m(eventsList);
+                int selectedIndex = com.bumptech.glide.GuideUtils.currentEventIndex(eventsList);
                 // Both indexes are computed over eventsList after bad entries were dropped, so
                 // they do not index the raw JSON array.
-                int markerIndex = com.bumptech.glide.d_2.r(eventsList);
+                int markerIndex = com.bumptech.glide.GuideUtils.currentEventProgress(eventsList);
                 eventsFragment.showEvents(eventsList, selectedIndex, markerIndex, channel, dayName);
                 // update the weekpicker
                 eventsFragment.setupDayPicker(day, channel);

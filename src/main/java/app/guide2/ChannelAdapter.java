@@ -25,8 +25,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.PopBackStackState;
 
 import app.channels.ChannelsFragment;
 import app.data.ImageRequests;
@@ -136,11 +136,11 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
          Fragment eventsFragment = new EventsFragment();
          eventsFragment.setArguments(bundle);
          FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-         a_2 transaction = new a_2(fragmentManager);
-         fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
-         transaction.f(R.id.constraintLayout, eventsFragment, null, 2);
-         transaction.c();
-         transaction.e(false);
+         BackStackRecord transaction = new BackStackRecord(fragmentManager);
+         fragmentManager.enqueueAction(new PopBackStackState(fragmentManager, -1, 0), false);
+         transaction.doAddOp(R.id.constraintLayout, eventsFragment, null, 2);
+         transaction.addToBackStack();
+         transaction.commitInternal(false);
       } else {
          Toast.makeText(context, context.getString(R.string.no_internet_connection), 1).show();
       }

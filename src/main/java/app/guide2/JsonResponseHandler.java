@@ -89,7 +89,7 @@ public final class JsonResponseHandler implements ResponseListener, SwipeRefresh
                             // still render.
                             try {
                                 JSONObject jsonObject = events.getJSONObject(index);
-                                int weekdayRes = androidx.activity.h_2.d(jsonObject.getInt("weekday"));
+                                int weekdayRes = androidx.activity.CommonHelpers.dayStringId(jsonObject.getInt("weekday"));
                                 if (lastWeekday != weekdayRes) {
                                     builder.append("<br/>");
                                     builder.append(String.format("<b>%s</b>", new Object[]{context.getResources().getString(weekdayRes)}));

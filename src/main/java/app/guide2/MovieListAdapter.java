@@ -91,7 +91,7 @@ public final class MovieListAdapter extends BaseAdapter implements Filterable {
         View inflateView = LayoutInflater.from(context).inflate(R.layout.row_movie, viewGroup, false);
         Movie movie = movies[i];
         ((TextView) inflateView.findViewById(R.id.movieTitle)).setText(movie.title);
-        ((TextView) inflateView.findViewById(R.id.movieDay)).setText(androidx.activity.h_2.d(movie.weekday));
+        ((TextView) inflateView.findViewById(R.id.movieDay)).setText(androidx.activity.CommonHelpers.dayStringId(movie.weekday));
         ((TextView) inflateView.findViewById(R.id.movieTime)).setText(String.format("%s - %s", movie.startTime, movie.endTime));
         TextView textView = (TextView) inflateView.findViewById(R.id.movieChannel);
         List list = channels;
@@ -120,10 +120,10 @@ public final class MovieListAdapter extends BaseAdapter implements Filterable {
             }
             requestBuilder.F(imageView);
         }
-        // The progress bar and reminder are set only when movie.weekday equals d_2.l().
-        if (movie.weekday == com.bumptech.glide.d_2.l()) {
+        // The progress bar and reminder are set only when movie.weekday equals GuideUtils.todayIndex().
+        if (movie.weekday == com.bumptech.glide.GuideUtils.todayIndex()) {
             ProgressBar progressBar = (ProgressBar) inflateView.findViewById(R.id.movieProgress);
-            progressBar.setProgress(com.bumptech.glide.d_2.q(movie.startTime, movie.endTime));
+            progressBar.setProgress(com.bumptech.glide.GuideUtils.percentElapsed(movie.startTime, movie.endTime));
             
             ToggleButton checkBoxMovie = (ToggleButton) inflateView.findViewById(R.id.checkBoxMovie);
             boolean hasReminder = false;

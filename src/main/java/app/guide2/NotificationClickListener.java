@@ -112,7 +112,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             // and cancelling both use it.
             String key = eventAdapter.buildReminderKey(event, eventAdapter.channel.name);
             if (button.isChecked()) {
-               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.d_2.o(event.startTime));
+               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.GuideUtils.todayMillis(event.startTime));
             } else {
                ReminderScheduler.cancel(context, args, builder, key);
             }
@@ -158,7 +158,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             boolean checked = button.isChecked();
             Bundle args = movieAdapter.args;
             if (checked) {
-               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.d_2.o(movie.startTime));
+               ReminderScheduler.schedule(context, args, builder, key, com.bumptech.glide.GuideUtils.todayMillis(movie.startTime));
             } else {
                ReminderScheduler.cancel(context, args, builder, key);
             }

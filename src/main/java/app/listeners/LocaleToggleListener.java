@@ -71,8 +71,8 @@ public final class LocaleToggleListener implements View.OnClickListener {
 
     private static void requestSchedule(ChannelAdapter adapter, ProgramDetails show) {
         Context context = adapter.getContext();
-        String url = com.bumptech.glide.c_2.r(context) + "/shows/" + show.id + "/schedule";
-        com.bumptech.glide.d_2.z(context).add(new JsonBodyRequest(url, new JSONObject(),
+        String url = com.bumptech.glide.AppSettings.baseUrl(context) + "/shows/" + show.id + "/schedule";
+        com.bumptech.glide.GuideUtils.requestQueue(context).add(new JsonBodyRequest(url, new JSONObject(),
                 new JsonResponseHandler(adapter, 0, show), new ErrorListener(3)));
     }
 

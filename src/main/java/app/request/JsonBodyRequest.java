@@ -73,7 +73,7 @@ public class JsonBodyRequest extends Request {
      */
     public Response parseNetworkResponse(NetworkResponse networkResponse) {
         try {
-            return new Response(new JSONObject(new String(networkResponse.data, com.bumptech.glide.d_2.I(networkResponse.headers, "utf-8"))), com.bumptech.glide.d_2.G(networkResponse));
+            return new Response(new JSONObject(new String(networkResponse.data, com.bumptech.glide.GuideUtils.parseCharset(networkResponse.headers, "utf-8"))), com.bumptech.glide.GuideUtils.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
             return new Response(new RequestError(e));
         } catch (JSONException e2) {

@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import support.ErrorListener;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppSettings;
+import com.bumptech.glide.GuideUtils;
 import com.velnenia.tvprogramme.R;
 
 import app.guide2.JsonResponseHandler;
@@ -77,9 +77,9 @@ public class ShowsFragment extends Fragment {
             return;
         }
 
-        String baseUrl = c_2.r(getContext());
-        RequestQueue requestQueue = d_2.z(requireContext());
+        String baseUrl = AppSettings.baseUrl(getContext());
+        RequestQueue requestQueue = GuideUtils.requestQueue(requireContext());
         JSONObject object = new JSONObject();
-        requestQueue.add(new ShowsRequest(this, h_2.j(baseUrl, "/shows"), object, new ResponseListener(3, this), new ErrorListener(9)));
+        requestQueue.add(new ShowsRequest(this, CommonHelpers.stringPlus(baseUrl, "/shows"), object, new ResponseListener(3, this), new ErrorListener(9)));
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import support.ErrorListener;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppSettings;
+import com.bumptech.glide.GuideUtils;
 import com.velnenia.tvprogramme.R;
 
 import java.io.UnsupportedEncodingException;
@@ -54,15 +54,15 @@ public final class ShowsRequest extends JsonBodyRequest {
         try {
             // If no cache entry can be built from the response, a fresh one is created. Its expiry
             // times are overwritten from the settings below either way.
-            cahce = d_2.G(response);
+            cahce = GuideUtils.parseCacheHeaders(response);
             byte[] bytes = response.data;
             Map headers = response.headers;
 
             if (cahce == null) {
                 cahce = new CacheEntry();
             }
-            Long refreshMillis = c_2.q(showsFragment.getContext(), "shows.cache.refresh");
-            Long l = c_2.q(showsFragment.getContext(), "shows.cache.expire");
+            Long refreshMillis = AppSettings.longSetting(showsFragment.getContext(), "shows.cache.refresh");
+            Long l = AppSettings.longSetting(showsFragment.getContext(), "shows.cache.expire");
             // A missing refresh or expire setting counts as 0, so softTtl or ttl equals now and the
             // entry is stale at once. For example, with now 1,000,000 and refresh 60,000, softTtl
             // is 1,060,000.
@@ -74,11 +74,11 @@ public final class ShowsRequest extends JsonBodyRequest {
             Objects.requireNonNull(headers);
             String dateHeader = (String) headers.get("Date");
             if (dateHeader != null) {
-                cahce.serverDate = d_2.J(dateHeader);
+                cahce.serverDate = GuideUtils.parseDateAsEpoch(dateHeader);
             }
             String lastModifiedHeader = (String) headers.get("Last-Modified");
             if (lastModifiedHeader != null) {
-                cahce.lastModified = d_2.J(lastModifiedHeader);
+                cahce.lastModified = GuideUtils.parseDateAsEpoch(lastModifiedHeader);
             }
             // The lookup uses the lower-case key only. The body is decoded after this rewrite,
             // from these headers. For example, "application/json" becomes
@@ -91,7 +91,7 @@ public final class ShowsRequest extends JsonBodyRequest {
             }
             // The header map is changed in place, and the same map is stored in the cache entry.
             cahce.responseHeaders = headers;
-            JSONObject json = new JSONObject(new String(bytes, d_2.H(headers)));
+            JSONObject json = new JSONObject(new String(bytes, GuideUtils.parseCharset(headers)));
             rsp = new Response(json, cahce);
         } catch (UnsupportedEncodingException | JSONException e) {
             rsp = new Response(new RequestError(e));

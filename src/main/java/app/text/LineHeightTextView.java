@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GuideUtils;
 import com.bumptech.glide.e_2;
 import com.velnenia.tvprogramme.R;
 
@@ -47,7 +47,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         super(e_2.X(context, set, android.R.attr.textViewStyle, 0), set, android.R.attr.textViewStyle);
         Context themedContext = getContext();
         // When the textAppearanceLineHeightEnabled check fails, no line height is applied.
-        if (!d_2.L(R.attr.textAppearanceLineHeightEnabled, themedContext, true)) {
+        if (!GuideUtils.resolveBoolean(R.attr.textAppearanceLineHeightEnabled, themedContext, true)) {
             return;
         }
         Resources.Theme theme = themedContext.getTheme();
@@ -82,7 +82,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         super.setTextAppearance(context, resid);
         // The line height from the new appearance is re-applied after super, so it overrides the
         // line spacing that super set.
-        if (d_2.L(R.attr.textAppearanceLineHeightEnabled, context, true)) {
+        if (GuideUtils.resolveBoolean(R.attr.textAppearanceLineHeightEnabled, context, true)) {
             applyLineHeight(resid, context.getTheme());
         }
     }

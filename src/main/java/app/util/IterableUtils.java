@@ -2,7 +2,7 @@ package app.util;
 
 import collections.EmptyList;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public abstract class IterableUtils extends BaseCollection {
             }
             case 1: {
                 collection = Collections.singletonList(collection.get(0));
-                c_2.g(collection, "singletonList(element)");
+                AppSettings.checkNotNull(collection, "singletonList(element)");
                 break;
             }
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 
 import movies.DpadSelectKeyListener;
 import movies.MoviesFragment;
@@ -154,16 +154,16 @@ public final class ResponseListener implements network.ResponseListener, Content
                         arguments.putParcelableArrayList("channels", fragment.pendingChannels);
                     }
                     ArrayList channels = fragment.pendingChannels;
-                    RequestQueue queue = com.bumptech.glide.d_2.z(fragment.requireContext());
+                    RequestQueue queue = com.bumptech.glide.GuideUtils.requestQueue(fragment.requireContext());
                     JSONObject body = new JSONObject();
                     ArrayList onAir = new ArrayList();
-                    String baseUrl = com.bumptech.glide.c_2.r(fragment.getContext());
+                    String baseUrl = com.bumptech.glide.AppSettings.baseUrl(fragment.getContext());
                     // When offline, channels are shown at once without on-air data. The on-air
                     // request is still queued either way.
                     if (!Connectivity.isOnline(fragment.getContext())) {
                         fragment.showChannels(channels, null);
                     }
-                    queue.add(new OnAirRequest(fragment, h_2.j(baseUrl, "/on_air"), body,
+                    queue.add(new OnAirRequest(fragment, CommonHelpers.stringPlus(baseUrl, "/on_air"), body,
                             new ProgramListListener(fragment, onAir, channels), new ErrorListener(5), channels));
                 }
                 return;
@@ -254,7 +254,7 @@ public final class ResponseListener implements network.ResponseListener, Content
                                     JSONObject nextEvent = (JSONObject) event.get("nextEvent");
                                     String startTime = nextEvent.getString("start_time");
                                     String endTime = nextEvent.getString("end_time");
-                                    int weekday = h_2.d(nextEvent.getInt("weekday"));
+                                    int weekday = CommonHelpers.dayStringId(nextEvent.getInt("weekday"));
                                     // For example, "20:00" and "21:00" give "20:00 - 21:00".
                                     programDetails.time = String.format("%s - %s", startTime, endTime);
                                     programDetails.dayResId = weekday;

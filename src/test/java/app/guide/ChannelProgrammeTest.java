@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import app.guide2.ChannelAdapter;
 import app.guide2.EventListAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppSettings;
 import com.velnenia.tvprogramme.MainActivity;
 import com.velnenia.tvprogramme.R;
 import java.net.URI;
@@ -35,7 +35,7 @@ public class ChannelProgrammeTest extends AppHarness {
         }
         Path file = Files.writeString(Files.createTempFile("guide", ".txt"), data);
         file.toFile().deleteOnExit();
-        return new GuideServer(URI.create(c_2.r(RuntimeEnvironment.getApplication())).getPort(), file);
+        return new GuideServer(URI.create(AppSettings.baseUrl(RuntimeEnvironment.getApplication())).getPort(), file);
     }
 
     static EventsFragment events(MainActivity a) {

@@ -16,7 +16,7 @@ import java.util.List;
 public class FragmentManager {
     final FragmentActivity host;
     private final ArrayList<Fragment> added = new ArrayList<>();
-    private final ArrayList<a_2> backStack = new ArrayList<>();
+    private final ArrayList<BackStackRecord> backStack = new ArrayList<>();
 
     FragmentManager(FragmentActivity host) {
         this.host = host;
@@ -28,7 +28,7 @@ public class FragmentManager {
     }
 
     /** Runs a queued action (here: a back stack pop) at once. */
-    public void v(k0_2 action, boolean allowStateLoss) {
+    public void enqueueAction(PopBackStackState action, boolean allowStateLoss) {
         action.run();
     }
 
@@ -71,8 +71,8 @@ public class FragmentManager {
     }
 
     /** Runs a committed transaction; returns its back stack index, or -1 when not on the back stack. */
-    int execute(a_2 transaction) {
-        for (a_2.Op op : transaction.ops) {
+    int execute(BackStackRecord transaction) {
+        for (BackStackRecord.Op op : transaction.ops) {
             ViewGroup container = findContainer(op.containerId, op.fragment);
             if (op.command == 2) {
                 // Replace: the fragments in that container leave, and the views the new one covers
@@ -124,7 +124,7 @@ public class FragmentManager {
         return true;
     }
 
-    private void undo(a_2 transaction) {
+    private void undo(BackStackRecord transaction) {
         for (int i = transaction.addedFragments.size() - 1; i >= 0; i--) {
             removeFragment(transaction.addedFragments.get(i));
         }

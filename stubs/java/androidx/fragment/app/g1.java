@@ -4,7 +4,8 @@ package androidx.fragment.app;
 import java.util.HashSet;
 
 /**
- * A change of fragment c's view (c.mView) towards state a (the codes of androidx.activity.h_2.c). e
+ * A change of fragment c's view (c.mView) towards state a (the codes of
+ * androidx.activity.CommonHelpers.visibilityState). e
  * holds the signals of the effects still running; b() completes the change once they are done.
  */
 public class g1 {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.y3_2;
 
@@ -18,8 +18,8 @@ import model.Channel;
 import network.RequestQueue;
 import support.ErrorListener;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppSettings;
+import com.bumptech.glide.GuideUtils;
 import com.velnenia.tvprogramme.R;
 import com.velnenia.tvprogramme.adapter.WeekDayPicker;
 import com.google.android.material.datepicker.l_2;
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 var fragment = (EventsFragment) handler.owner;
                 Channel channel = (Channel) handler.payload;
                 int initialValue = EventsFragment.INITIAL_VALUE;
-                String date = d_2.n(id, fragment.getContext(), true);
+                String date = GuideUtils.dayName(id, fragment.getContext(), true);
                 fragment.requestEvents(channel, date, id);
                 return;
             }
@@ -127,10 +127,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.setEnabled(false);
                 // If getContext() is null, no request is sent and the view stays disabled.
                 if (fragment.getContext() != null) {
-                    RequestQueue requestQueue = d_2.z(fragment.getContext());
+                    RequestQueue requestQueue = GuideUtils.requestQueue(fragment.getContext());
                     JSONObject jsonRequest = new JSONObject();
-                    String baseUrl = c_2.r(fragment.getContext());
-                    String endpoint = h_2.j(baseUrl, "/categories");
+                    String baseUrl = AppSettings.baseUrl(fragment.getContext());
+                    String endpoint = CommonHelpers.stringPlus(baseUrl, "/categories");
 
                     JsonResponseHandler responseListener = new JsonResponseHandler(this, 2, view);
                     ErrorListener errorListener = new ErrorListener(6);

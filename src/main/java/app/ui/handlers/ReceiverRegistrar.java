@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.fragment.app.g1;
 import handlers.ActivityDelegate;
 
@@ -96,7 +96,7 @@ public abstract class ReceiverRegistrar implements LoaderFactory {
     }
 
     public final boolean isCompatible() {
-        int mode = h_2.c(((g1) this.receiver).c.mView);
+        int mode = CommonHelpers.visibilityState(((g1) this.receiver).c.mView);
         // True when both modes are equal or neither is 2. For example, 1 and 3 give true, while 2
         // and 1 give false.
         return mode == ((g1) this.receiver).a || (mode != 2 && ((g1) this.receiver).a != 2);

@@ -10,12 +10,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppSettings;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.tabs.TabLayout;
 
 import compat.DrawableLoader;
@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity {
         onNewIntent(getIntent());
 
         setContentView(R.layout.activity_main);
-        String urlInputAddress = c_2.r(getApplicationContext());
+        String urlInputAddress = AppSettings.baseUrl(getApplicationContext());
         JSONObject jsonRequest = new JSONObject();
-        String urlMovies = h_2.j(urlInputAddress, "/movies");
+        String urlMovies = CommonHelpers.stringPlus(urlInputAddress, "/movies");
         JsonBodyRequest jsonArrayRequest = new JsonBodyRequest(urlMovies, jsonRequest, new ErrorListener(1), new ErrorListener(2));
         String requestMovie = new String(jsonArrayRequest.getBody());
         int tabCount;
@@ -112,14 +112,14 @@ public class MainActivity extends BaseActivity {
         // A toolbar action bar cannot coexist with one from the window decor; that case throws.
         if (delegate.host instanceof Activity) {
             delegate.initActionBar();
-            d_2 actionBar = delegate.actionBar;
+            ActionBar actionBar = delegate.actionBar;
             if (actionBar instanceof WindowActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
             // The old bar and inflater are dropped so both are rebuilt against the toolbar.
             delegate.menuInflater = null;
             if (actionBar != null) {
-                actionBar.C();
+                actionBar.onDestroy();
             }
             delegate.actionBar = null;
             Object host = delegate.host;

@@ -3,7 +3,7 @@ package com.bumptech.glide;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 import androidx.viewpager.widget.ViewPager;
 import app.channels.ChannelsFragment;
 import app.channels.ChannelsRequest;
@@ -47,42 +47,42 @@ public class AppRulesTest {
     public void dayIndexAndNames() {
         for (int h : new int[] {0, 12, 23}) {
             at(h, 30);
-            assertEquals(LocalDate.now().getDayOfWeek().ordinal(), d_2.l());
+            assertEquals(LocalDate.now().getDayOfWeek().ordinal(), GuideUtils.todayIndex());
         }
         for (int i = 0; i < 7; i++) {
             String name = DayOfWeek.of(i + 1).getDisplayName(TextStyle.FULL, Locale.ENGLISH);
             int calendarDay = i == 6 ? Calendar.SUNDAY : Calendar.MONDAY + i;
-            assertEquals(name, d_2.n(i, ctx, true));
-            assertEquals(name, d_2.n(i, null, false));
-            assertTrue(h_2.e(name, calendarDay, ctx, h_2.d(i), calendarDay));
-            assertFalse(h_2.e(name, calendarDay % 7 + 1, ctx, h_2.d(i), calendarDay));
+            assertEquals(name, GuideUtils.dayName(i, ctx, true));
+            assertEquals(name, GuideUtils.dayName(i, null, false));
+            assertTrue(CommonHelpers.isDay(name, calendarDay, ctx, CommonHelpers.dayStringId(i), calendarDay));
+            assertFalse(CommonHelpers.isDay(name, calendarDay % 7 + 1, ctx, CommonHelpers.dayStringId(i), calendarDay));
         }
-        assertFalse(h_2.e("Monday", Calendar.MONDAY, ctx, R.string.tuesday, Calendar.MONDAY));
-        assertEquals(0, h_2.d(7));
+        assertFalse(CommonHelpers.isDay("Monday", Calendar.MONDAY, ctx, R.string.tuesday, Calendar.MONDAY));
+        assertEquals(0, CommonHelpers.dayStringId(7));
     }
 
     @Test
     public void progressCurrentEventAndTimes() {
         at(10, 0);
-        assertEquals(50, d_2.q("09:00", "11:00"));
-        assertEquals(0, d_2.q("11:00", "12:00"));
-        assertEquals(100, d_2.q("08:00", "09:00"));
-        assertEquals(0, d_2.q("9 o'clock", "11:00"));
+        assertEquals(50, GuideUtils.percentElapsed("09:00", "11:00"));
+        assertEquals(0, GuideUtils.percentElapsed("11:00", "12:00"));
+        assertEquals(100, GuideUtils.percentElapsed("08:00", "09:00"));
+        assertEquals(0, GuideUtils.percentElapsed("9 o'clock", "11:00"));
         List<EventInfo> day = Arrays.asList(ev("08:00", "09:00"), ev("09:00", "11:00"), ev("11:00", "12:00"));
-        assertEquals(1, d_2.m(day));
-        assertEquals(50, d_2.r(day));
-        assertEquals(0, d_2.m(day.subList(2, 3)));
-        assertEquals(0, d_2.r(day.subList(2, 3)));
+        assertEquals(1, GuideUtils.currentEventIndex(day));
+        assertEquals(50, GuideUtils.currentEventProgress(day));
+        assertEquals(0, GuideUtils.currentEventIndex(day.subList(2, 3)));
+        assertEquals(0, GuideUtils.currentEventProgress(day.subList(2, 3)));
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(midnight + 630 * 60000L, d_2.o("10:30"));
-        assertEquals(0, d_2.o("25:00"));
+        assertEquals(midnight + 630 * 60000L, GuideUtils.todayMillis("10:30"));
+        assertEquals(0, GuideUtils.todayMillis("25:00"));
         at(23, 0);
         List<EventInfo> night = Arrays.asList(ev("20:00", "22:00"), ev("22:00", "02:00"));
-        assertEquals(1, d_2.m(night));
-        assertEquals(25, d_2.r(night));
+        assertEquals(1, GuideUtils.currentEventIndex(night));
+        assertEquals(25, GuideUtils.currentEventProgress(night));
         at(1, 0);
-        assertEquals(75, d_2.q("22:00", "02:00"));
-        assertEquals(0, d_2.q("22:00", "00:30"));
+        assertEquals(75, GuideUtils.percentElapsed("22:00", "02:00"));
+        assertEquals(0, GuideUtils.percentElapsed("22:00", "00:30"));
     }
 
     @Test
@@ -102,21 +102,21 @@ public class AppRulesTest {
 
     @Test
     public void httpDatesCharsetsAndCacheHeaders() {
-        assertEquals(784887151000L, d_2.J(DATE));
-        assertEquals(0, d_2.J("yesterday"));
-        assertEquals("ISO-8859-1", d_2.H(map()));
-        assertEquals("UTF-8", d_2.H(map("Content-Type", "text/html; charset=\"UTF-8\"")));
-        assertEquals("UTF-16", d_2.I(map("content-type", "text/plain"), "UTF-16"));
-        assertNull(d_2.G(response()));
-        assertNull(d_2.G(response("Cache-Control", "no-store")));
+        assertEquals(784887151000L, GuideUtils.parseDateAsEpoch(DATE));
+        assertEquals(0, GuideUtils.parseDateAsEpoch("yesterday"));
+        assertEquals("ISO-8859-1", GuideUtils.parseCharset(map()));
+        assertEquals("UTF-8", GuideUtils.parseCharset(map("Content-Type", "text/html; charset=\"UTF-8\"")));
+        assertEquals("UTF-16", GuideUtils.parseCharset(map("content-type", "text/plain"), "UTF-16"));
+        assertNull(GuideUtils.parseCacheHeaders(response()));
+        assertNull(GuideUtils.parseCacheHeaders(response("Cache-Control", "no-store")));
         long now = System.currentTimeMillis();
-        CacheEntry e = d_2.G(response("Cache-Control", "max-age=60, stale-while-revalidate=30", "ETag", "v1"));
+        CacheEntry e = GuideUtils.parseCacheHeaders(response("Cache-Control", "max-age=60, stale-while-revalidate=30", "ETag", "v1"));
         assertEquals(now + 60000, e.softTtl, 1000);
         assertEquals(now + 90000, e.ttl, 1000);
         assertEquals("v1", e.etag);
-        e = d_2.G(response("Cache-Control", "max-age=60, stale-while-revalidate=30, must-revalidate"));
+        e = GuideUtils.parseCacheHeaders(response("Cache-Control", "max-age=60, stale-while-revalidate=30, must-revalidate"));
         assertEquals(e.softTtl, e.ttl);
-        e = d_2.G(response("Date", DATE, "Expires", "Tue, 15 Nov 1994 08:14:31 GMT", "Last-Modified", DATE));
+        e = GuideUtils.parseCacheHeaders(response("Date", DATE, "Expires", "Tue, 15 Nov 1994 08:14:31 GMT", "Last-Modified", DATE));
         assertEquals(now + 120000, e.softTtl, 1000);
         assertEquals(784887151000L, e.lastModified);
     }

@@ -19,7 +19,7 @@ import app.channels.ChannelsFragment;
 import app.data.NowNextEvents;
 import app.guide2.ChannelAdapter;
 import app.shows.ShowsFragment;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GuideUtils;
 import com.google.android.material.tabs.TabLayout;
 import handlers.ActivityDelegate;
 import handlers.ToolbarActionBar;
@@ -85,7 +85,7 @@ public class MainActivityTest extends AppHarness {
             MainActivity a = c.get();
             assertEquals(l[0], a.getSharedPreferences("languagePrefs", 0).getString("currentLanguage", null));
             checkTexts(a, l[1], l[0].equals("mk") ? R.drawable.mk : R.drawable.uk, l[2], l[3]);
-            assertEquals(l[4], d_2.n(0, a, true));
+            assertEquals(l[4], GuideUtils.dayName(0, a, true));
         }
         c.get().getSharedPreferences("languagePrefs", 0).edit().putString("currentLanguage", "mk").commit();
         checkTexts(AppHarness.launch(), "ТВ Програма", R.drawable.mk, "Канали", "Серии");

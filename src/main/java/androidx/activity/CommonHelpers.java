@@ -8,16 +8,16 @@ import com.velnenia.tvprogramme.R;
 /**
  * Small app helpers: string joining, week-day string ids and a view's visibility state.
  */
-public final class h_2 {
+public final class CommonHelpers {
     private static final int[] DAY_NAMES = {
             R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday,
             R.string.friday, R.string.saturday, R.string.sunday};
 
-    private h_2() {
+    private CommonHelpers() {
     }
 
-    /** a followed by b, e.g. j("http://host", "/movies"). */
-    public static String j(String a, String b) {
+    /** a followed by b, e.g. stringPlus("http://host", "/movies"). */
+    public static String stringPlus(String a, String b) {
         return a + b;
     }
 
@@ -25,7 +25,7 @@ public final class h_2 {
      * True when dayName is the context's text of resId and todayCalendarDay (Calendar.DAY_OF_WEEK,
      * Sunday 1 .. Saturday 7) equals calendarDay.
      */
-    public static boolean e(String dayName, int todayCalendarDay, Context context, int resId, int calendarDay) {
+    public static boolean isDay(String dayName, int todayCalendarDay, Context context, int resId, int calendarDay) {
         if (dayName == null || context == null || todayCalendarDay != calendarDay) {
             return false;
         }
@@ -33,7 +33,7 @@ public final class h_2 {
     }
 
     /** The string id of weekday 0 (Monday) .. 6 (Sunday); 0 (no string) for any other value. */
-    public static int d(int weekday) {
+    public static int dayStringId(int weekday) {
         if (weekday < 0 || weekday >= DAY_NAMES.length) {
             return 0;
         }
@@ -41,7 +41,7 @@ public final class h_2 {
     }
 
     /** Visibility state: 1 no view (removed), 2 visible, 3 gone, 4 invisible (or fully transparent). */
-    public static int c(View view) {
+    public static int visibilityState(View view) {
         if (view == null) {
             return 1;
         }

@@ -10,10 +10,10 @@ import java.util.Properties;
  * App settings read from assets/settings.properties (the API base URL and the cache times in
  * milliseconds), plus a null check.
  */
-public final class c_2 {
+public final class AppSettings {
     private static Properties settings;
 
-    private c_2() {
+    private AppSettings() {
     }
 
     /** The settings file, loaded on first use and kept. */
@@ -31,7 +31,7 @@ public final class c_2 {
     }
 
     /** The API base URL (key base.url), e.g. "http://127.0.0.1:18080". */
-    public static String r(Context context) {
+    public static String baseUrl(Context context) {
         String url = settings(context).getProperty("base.url");
         if (url == null || url.trim().isEmpty()) {
             throw new IllegalStateException("base.url missing from assets/settings.properties");
@@ -40,7 +40,7 @@ public final class c_2 {
     }
 
     /** A numeric setting (e.g. "movies.cache.refresh"), or null when absent or not a number. */
-    public static Long q(Context context, String key) {
+    public static Long longSetting(Context context, String key) {
         String value = settings(context).getProperty(key);
         if (value == null) {
             return null;
@@ -53,7 +53,7 @@ public final class c_2 {
     }
 
     /** Throws NullPointerException with the given text when object is null. */
-    public static void g(Object object, String text) {
+    public static void checkNotNull(Object object, String text) {
         if (object == null) {
             throw new NullPointerException(text);
         }

@@ -1,13 +1,13 @@
 // Stand-in for the AndroidX fragment back stack pop action: only the members this app calls.
 package androidx.fragment.app;
 
-/** A pop of the back stack, run by FragmentManager.v: id -1 pops the top transaction. */
-public class k0_2 {
+/** A pop of the back stack, run by FragmentManager.enqueueAction: id -1 pops the top transaction. */
+public class PopBackStackState {
     private final FragmentManager manager;
     private final int id;
     private final int flags;
 
-    public k0_2(FragmentManager manager, int id, int flags) {
+    public PopBackStackState(FragmentManager manager, int id, int flags) {
         this.manager = manager;
         this.id = id;
         this.flags = flags;

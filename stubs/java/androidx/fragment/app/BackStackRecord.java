@@ -6,10 +6,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * A fragment transaction: f() records an operation, c() puts the transaction on the back stack,
- * e() commits it (it runs at once).
+ * A fragment transaction: doAddOp() records an operation, addToBackStack() puts the transaction
+ * on the back stack, commitInternal() commits it (it runs at once).
  */
-public class a_2 {
+public class BackStackRecord {
     static final class Op {
         final int command;
         final int containerId;
@@ -32,12 +32,12 @@ public class a_2 {
     final ArrayList<Fragment> removed = new ArrayList<>();
     final ArrayList<View> hidden = new ArrayList<>();
 
-    public a_2(FragmentManager manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** Adds (command 1) or replaces into (command 2) the container view with the fragment. */
-    public void f(int containerId, Fragment fragment, String tag, int command) {
+    public void doAddOp(int containerId, Fragment fragment, String tag, int command) {
         if (command != 1 && command != 2) {
             throw new IllegalArgumentException("Unsupported fragment operation " + command);
         }
@@ -47,13 +47,13 @@ public class a_2 {
         ops.add(new Op(command, containerId, fragment));
     }
 
-    /** addToBackStack. */
-    public void c() {
+    /** Puts this transaction on the back stack. */
+    public void addToBackStack() {
         addToBackStack = true;
     }
 
-    /** commit: runs the transaction; returns its back stack index or -1. */
-    public int e(boolean allowStateLoss) {
+    /** Runs the transaction; returns its back stack index or -1. */
+    public int commitInternal(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }

@@ -3,7 +3,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.util.TypedValue;
 
-import androidx.activity.h_2;
+import androidx.activity.CommonHelpers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,20 +20,19 @@ import network.NetworkResponse;
 import network.RequestQueue;
 
 /**
- * Base type of the action bars (C() tears a bar down), plus the app's static helpers: the request
- * queue, week days, "HH:mm" times and HTTP cache headers.
+ * The app's static helpers: the request queue, week days, "HH:mm" times and HTTP cache headers.
  */
-public abstract class d_2 {
+public final class GuideUtils {
     private static final String[] ENGLISH_DAYS = {
             "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     private static RequestQueue queue;
     private static Context queueApp;
 
-    /** Tears down this action bar. */
-    public abstract void C();
+    private GuideUtils() {
+    }
 
     /** The one request queue of the app (its Application), created on first use. */
-    public static synchronized RequestQueue z(Context context) {
+    public static synchronized RequestQueue requestQueue(Context context) {
         Context app = context.getApplicationContext();
         if (queue == null || queueApp != app) {
             queue = new RequestQueue();
@@ -43,7 +42,7 @@ public abstract class d_2 {
     }
 
     /** Today's day index: 0 Monday .. 6 Sunday. */
-    public static int l() {
+    public static int todayIndex() {
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK); // Sunday 1 .. Saturday 7
         return (dayOfWeek + 5) % 7;
     }
@@ -53,12 +52,12 @@ public abstract class d_2 {
      * which EventsFragment compares with context.getString; false (or no context): the fixed
      * English name, which needs no context.
      */
-    public static String n(int day, Context context, boolean localized) {
+    public static String dayName(int day, Context context, boolean localized) {
         if (day < 0 || day > 6) {
             throw new IllegalArgumentException("day index out of 0..6: " + day);
         }
         if (localized && context != null) {
-            return context.getString(h_2.d(day));
+            return context.getString(CommonHelpers.dayStringId(day));
         }
         return ENGLISH_DAYS[day];
     }
@@ -131,7 +130,7 @@ public abstract class d_2 {
      * Percent (0..100) of the "HH:mm" interval start..stop elapsed now: 0 before it starts (or when
      * a time is unparsable), 100 once it is over. stop before start runs over midnight.
      */
-    public static int q(String start, String stop) {
+    public static int percentElapsed(String start, String stop) {
         if (minutes(start) < 0 || minutes(stop) < 0) {
             return 0;
         }
@@ -150,7 +149,7 @@ public abstract class d_2 {
     }
 
     /** Index of the first event on air now (start <= now < end), or 0 when none is. */
-    public static int m(List<EventInfo> events) {
+    public static int currentEventIndex(List<EventInfo> events) {
         int index = onAirIndex(events);
         return index < 0 ? 0 : index;
     }
@@ -169,17 +168,17 @@ public abstract class d_2 {
     }
 
     /** Progress (0..100) of the event on air now, or 0 when none is. */
-    public static int r(List<EventInfo> events) {
+    public static int currentEventProgress(List<EventInfo> events) {
         int index = onAirIndex(events);
         if (index < 0) {
             return 0;
         }
         EventInfo event = events.get(index);
-        return q(event.startTime, event.endTime);
+        return percentElapsed(event.startTime, event.endTime);
     }
 
     /** Epoch millis of "HH:mm" today (local time), or 0 when unparsable. */
-    public static long o(String time) {
+    public static long todayMillis(String time) {
         int mins = minutes(time);
         if (mins < 0) {
             return 0;
@@ -215,7 +214,7 @@ public abstract class d_2 {
      * must-revalidate, Expires, ETag, Date, Last-Modified); null when the response has none of them
      * or forbids caching (no-cache, no-store). ttl and softTtl are absolute epoch millis.
      */
-    public static CacheEntry G(NetworkResponse response) {
+    public static CacheEntry parseCacheHeaders(NetworkResponse response) {
         if (response == null || response.headers == null) {
             return null;
         }
@@ -229,7 +228,7 @@ public abstract class d_2 {
             return null;
         }
         long now = System.currentTimeMillis();
-        long serverDate = date != null ? J(date) : 0;
+        long serverDate = date != null ? parseDateAsEpoch(date) : 0;
         long maxAge = -1;
         long staleWhileRevalidate = 0;
         boolean mustRevalidate = false;
@@ -253,7 +252,7 @@ public abstract class d_2 {
             softTtl = now + maxAge * 1000;
             ttl = mustRevalidate ? softTtl : softTtl + staleWhileRevalidate * 1000;
         } else if (expires != null && serverDate > 0) {
-            long expiresAt = J(expires);
+            long expiresAt = parseDateAsEpoch(expires);
             if (expiresAt >= serverDate) {
                 softTtl = now + (expiresAt - serverDate);
                 ttl = softTtl;
@@ -263,7 +262,7 @@ public abstract class d_2 {
         entry.data = response.data;
         entry.etag = etag;
         entry.serverDate = serverDate;
-        entry.lastModified = lastModified != null ? J(lastModified) : 0;
+        entry.lastModified = lastModified != null ? parseDateAsEpoch(lastModified) : 0;
         entry.softTtl = softTtl;
         entry.ttl = ttl;
         entry.responseHeaders = headers;
@@ -279,15 +278,15 @@ public abstract class d_2 {
     }
 
     /** Charset of the Content-Type header, ISO-8859-1 when none is given. */
-    public static String H(Map<String, String> headers) {
-        return I(headers, "ISO-8859-1");
+    public static String parseCharset(Map<String, String> headers) {
+        return parseCharset(headers, "ISO-8859-1");
     }
 
     /**
      * Charset named in the Content-Type header(s) (any key spelled content-type, any part
      * "charset=..."), or defaultCharset when none is given.
      */
-    public static String I(Map<String, String> headers, String defaultCharset) {
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
         if (headers == null) {
             return defaultCharset;
         }
@@ -324,7 +323,7 @@ public abstract class d_2 {
     }
 
     /** An HTTP date (RFC 1123, e.g. "Tue, 15 Nov 1994 08:12:31 GMT") as epoch millis; 0 when unparsable. */
-    public static long J(String date) {
+    public static long parseDateAsEpoch(String date) {
         if (date == null) {
             return 0;
         }
@@ -339,7 +338,7 @@ public abstract class d_2 {
     }
 
     /** A boolean theme attribute of the context, or defaultValue when the theme does not set one. */
-    public static boolean L(int attr, Context context, boolean defaultValue) {
+    public static boolean resolveBoolean(int attr, Context context, boolean defaultValue) {
         if (context == null) {
             return defaultValue;
         }
