@@ -19,34 +19,34 @@ import m2.ResizeOption;
 /**
  * The options of one image request. Scale types are shown by the ImageView; size, downsampling
  * and transformation steer the load; the rest is kept as state.
- * Once locked (field y, by i()) the options refuse changes; with autoClone (b()) a change is made
+ * Once locked (isLocked, by lock()) the options refuse changes; with autoClone() a change is made
  * on a copy instead.
  */
 public abstract class BaseRequestOptions implements Cloneable {
-    public boolean y;                       // locked
-    public boolean autoClone;
-    public Class resourceClass;             // d
-    public DiskCacheStrategy diskCacheStrategy; // e
-    public DecodeStrategy decodeStrategy;   // f (null: no downsampling)
-    public ImageView.ScaleType scaleType;   // g, j, o, p (null: leave the view's)
-    public boolean dontAnimate;             // k
-    public boolean onlyFromCache;           // l
-    public int width;                       // n (0: the view's size)
+    public boolean isLocked;
+    public boolean isAutoCloneEnabled;
+    public Class resourceClass;
+    public DiskCacheStrategy diskCacheStrategy;
+    public DecodeStrategy decodeStrategy; // null: no downsampling
+    public ImageView.ScaleType scaleType; // null: leave the view's
+    public boolean dontAnimate;
+    public boolean onlyFromCache;
+    public int width; // 0: the view's size
     public int height;
-    public boolean skipMemoryCache;         // u (kept; there is no memory cache here)
-    public Map<OptionKey, Object> options = new HashMap<>(); // s
-    public OptionValue signature;           // t
-    public Resources.Theme theme;           // v
-    public ResizeOption transformation;     // w, y, z
+    public boolean skipMemoryCache; // kept; there is no memory cache here
+    public Map<OptionKey, Object> options = new HashMap<>();
+    public OptionValue signature;
+    public Resources.Theme theme;
+    public ResizeOption transformation;
     public boolean transformationRequired;
 
-    /** The object to change: this, or a copy when autoClone is on. */
+    /** The object to change: this, or a copy when autoClone() is on. */
     protected final BaseRequestOptions mutable() {
-        if (autoClone) {
+        if (isAutoCloneEnabled) {
             return copy();
         }
-        if (y) {
-            throw new IllegalStateException("These options are locked; copy them with c_4() first");
+        if (isLocked) {
+            throw new IllegalStateException("These options are locked; copy them with cloneOptions() first");
         }
         return this;
     }
@@ -54,8 +54,8 @@ public abstract class BaseRequestOptions implements Cloneable {
     private BaseRequestOptions copy() {
         try {
             BaseRequestOptions c = (BaseRequestOptions) super.clone();
-            c.y = false;
-            c.autoClone = false;
+            c.isLocked = false;
+            c.isAutoCloneEnabled = false;
             c.options = new HashMap<>(options);
             return c;
         } catch (CloneNotSupportedException e) {
@@ -86,7 +86,7 @@ public abstract class BaseRequestOptions implements Cloneable {
     }
 
     /** No transformation and no scale type. */
-    public BaseRequestOptions A() {
+    public BaseRequestOptions dontTransform() {
         BaseRequestOptions r = mutable();
         r.transformation = null;
         r.transformationRequired = false;
@@ -95,76 +95,76 @@ public abstract class BaseRequestOptions implements Cloneable {
     }
 
     /** Applies other's options. */
-    public BaseRequestOptions a(BaseRequestOptions other) {
+    public BaseRequestOptions apply(BaseRequestOptions other) {
         BaseRequestOptions r = mutable();
         r.merge(other);
         return r;
     }
 
     /** Locks, and makes every later change happen on a copy. */
-    public BaseRequestOptions b() {
-        if (y && !autoClone) {
+    public BaseRequestOptions autoClone() {
+        if (isLocked && !isAutoCloneEnabled) {
             throw new IllegalStateException("Locked options cannot be set to copy on change");
         }
-        autoClone = true;
-        return i();
+        isAutoCloneEnabled = true;
+        return lock();
     }
 
     /** An unlocked copy. */
-    public BaseRequestOptions c_4() {
+    public BaseRequestOptions cloneOptions() {
         return copy();
     }
 
-    public BaseRequestOptions d(Class cls) {
+    public BaseRequestOptions decode(Class cls) {
         BaseRequestOptions r = mutable();
         r.resourceClass = cls;
         return r;
     }
 
-    public BaseRequestOptions e(DiskCacheStrategy strategy) {
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         BaseRequestOptions r = mutable();
         r.diskCacheStrategy = strategy;
         return r;
     }
 
-    public BaseRequestOptions f(DecodeStrategy strategy) {
+    public BaseRequestOptions downsample(DecodeStrategy strategy) {
         BaseRequestOptions r = mutable();
         r.decodeStrategy = strategy;
         return r;
     }
 
     /** Crops to fill the view. */
-    public BaseRequestOptions g() {
+    public BaseRequestOptions centerCrop() {
         return scale(ImageView.ScaleType.CENTER_CROP);
     }
 
     /** Locks the options. */
-    public BaseRequestOptions i() {
-        y = true;
+    public BaseRequestOptions lock() {
+        isLocked = true;
         return this;
     }
 
     /** Shrinks to fit inside the view, never enlarges. */
-    public BaseRequestOptions j() {
+    public BaseRequestOptions centerInside() {
         return scale(ImageView.ScaleType.CENTER_INSIDE);
     }
 
     /** No cross-fade. */
-    public BaseRequestOptions k() {
+    public BaseRequestOptions dontAnimate() {
         BaseRequestOptions r = mutable();
         r.dontAnimate = true;
         return r;
     }
 
     /** Only from the disk cache. */
-    public BaseRequestOptions l() {
+    public BaseRequestOptions onlyRetrieveFromCache() {
         BaseRequestOptions r = mutable();
         r.onlyFromCache = true;
         return r;
     }
 
     /** Decodes for this size instead of the view's. */
-    public BaseRequestOptions n(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         BaseRequestOptions r = mutable();
         r.width = width;
         r.height = height;
@@ -172,53 +172,53 @@ public abstract class BaseRequestOptions implements Cloneable {
     }
 
     /** The default scaling: fit inside the view, centred. */
-    public BaseRequestOptions o() {
+    public BaseRequestOptions fitCenter() {
         return scale(ImageView.ScaleType.FIT_CENTER);
     }
 
     /** Centred, not scaled. */
-    public BaseRequestOptions p() {
+    public BaseRequestOptions center() {
         return scale(ImageView.ScaleType.CENTER);
     }
 
-    public BaseRequestOptions s(OptionKey key, Object value) {
+    public BaseRequestOptions set(OptionKey key, Object value) {
         BaseRequestOptions r = mutable();
         r.options.put(key, value);
         return r;
     }
 
-    public BaseRequestOptions t(OptionValue signature) {
+    public BaseRequestOptions signature(OptionValue signature) {
         BaseRequestOptions r = mutable();
         r.signature = signature;
         return r;
     }
 
-    public BaseRequestOptions u() {
+    public BaseRequestOptions skipMemoryCache() {
         BaseRequestOptions r = mutable();
         r.skipMemoryCache = true;
         return r;
     }
 
     /** The theme a drawable resource is loaded with. */
-    public BaseRequestOptions v(Resources.Theme theme) {
+    public BaseRequestOptions theme(Resources.Theme theme) {
         BaseRequestOptions r = mutable();
         r.theme = theme;
         return r;
     }
 
-    public BaseRequestOptions w(ResizeOption transformation, boolean required) {
+    public BaseRequestOptions transform(ResizeOption transformation, boolean required) {
         BaseRequestOptions r = mutable();
         r.transformation = transformation;
         r.transformationRequired = required;
         return r;
     }
 
-    public BaseRequestOptions y(ResizeOption transformation) {
-        return z(transformation);
+    public BaseRequestOptions transform(ResizeOption transformation) {
+        return transformRequired(transformation);
     }
 
-    public BaseRequestOptions z(ResizeOption transformation) {
-        return w(transformation, true);
+    public BaseRequestOptions transformRequired(ResizeOption transformation) {
+        return transform(transformation, true);
     }
 
     private BaseRequestOptions scale(ImageView.ScaleType type) {

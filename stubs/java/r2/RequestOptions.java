@@ -1,6 +1,6 @@
 // Stand-in for the image loader's request options: only what this app calls.
 package r2;
 
-/** A free-standing set of options, applied to a request with C_2 / a. */
+/** A free-standing set of options, applied to a request with applyOptions / apply. */
 public class RequestOptions extends BaseRequestOptions {
 }

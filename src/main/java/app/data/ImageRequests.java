@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.guide2.AppRequestManager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
-/** Picture requests for a view: ImageRequests.forView(v).q(url).F(imageView). */
+/** Picture requests for a view: ImageRequests.forView(v).load(url).into(imageView). */
 public final class ImageRequests {
     private ImageRequests() {
     }
 
     /** The app's request manager (for the application of the view's context). */
     public static AppRequestManager forView(View view) {
-        return (AppRequestManager) b_2.d(view.getContext());
+        return (AppRequestManager) Glide.with(view.getContext());
     }
 }

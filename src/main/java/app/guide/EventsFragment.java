@@ -72,7 +72,7 @@ public class EventsFragment extends Fragment {
                 if (bitmap != null) {
                     this.logoButton.setImageBitmap(bitmap);
                 } else if (channel.imageUrl != null && this.logoButton != null && this.logoButton.getContext() != null && !((Activity) this.logoButton.getContext()).isDestroyed()) {
-                    ImageRequests.forView(this.logoButton).q(channel.imageUrl).F(this.logoButton);
+                    ImageRequests.forView(this.logoButton).load(channel.imageUrl).into(this.logoButton);
                 }
                 if (bitmap != null) {
                     // Only for argument bitmaps: wider than 100 px is shown at half scale,

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 
 import c2.TransitionOptions;
 
-import com.bumptech.glide.m;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import d2.OptionKey;
 import d2.OptionValue;
@@ -22,156 +22,158 @@ import r2.BaseRequestOptions;
  * Every override casts the parent's result, so chains started from AppRequestManager stay typed as
  * AppRequestBuilder.
  */
-public final class AppRequestBuilder extends m {
+public final class AppRequestBuilder extends RequestBuilder {
 
     /**
-     * This constructor is package-private, and AppRequestManager.l is its caller.
+     * This constructor is package-private, and AppRequestManager.as is its caller.
      */
-    AppRequestBuilder(com.bumptech.glide.b_2 glide, o_2 requestManager, Class cls, Context context) {
+    AppRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public final BaseRequestOptions A() {
-        return (AppRequestBuilder) super.A();
+    public final BaseRequestOptions dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public final m B() {
-        return (AppRequestBuilder) super.B();
+    public final RequestBuilder dontTransition() {
+        return (AppRequestBuilder) super.dontTransition();
     }
 
     @Override
-    public final m C_2(BaseRequestOptions baseRequestOptions) {
-        return (AppRequestBuilder) super.C_2(baseRequestOptions);
+    public final RequestBuilder applyOptions(BaseRequestOptions baseRequestOptions) {
+        return (AppRequestBuilder) super.applyOptions(baseRequestOptions);
     }
 
     @Override
-    public final m E_2() {
-        return (AppRequestBuilder) super.E_2();
-    }
-
-    /**
-     * H goes through the parent's H, so the transition is kept as the request's transition.
-     */
-    @Override
-    public final m H(TransitionOptions transitionOptions) {
-        return (AppRequestBuilder) super.H(transitionOptions);
-    }
-
-    @Override
-    public final m I(Integer num) {
-        return (AppRequestBuilder) super.I(num);
-    }
-
-    @Override
-    public final m J(String str) {
-        return (AppRequestBuilder) K(str);
+    public final RequestBuilder cloneRequest() {
+        return (AppRequestBuilder) super.cloneRequest();
     }
 
     /**
-     * a and C_2 both go through the parent's C_2, so options applied either way take one path.
+     * transition goes through the parent's transition, so the transition is kept as the request's
+     * transition.
      */
     @Override
-    public final BaseRequestOptions a(BaseRequestOptions baseRequestOptions) {
-        return (AppRequestBuilder) super.C_2(baseRequestOptions);
+    public final RequestBuilder transition(TransitionOptions transitionOptions) {
+        return (AppRequestBuilder) super.transition(transitionOptions);
+    }
+
+    @Override
+    public final RequestBuilder load(Integer num) {
+        return (AppRequestBuilder) super.load(num);
+    }
+
+    @Override
+    public final RequestBuilder load(String str) {
+        return (AppRequestBuilder) loadGeneric(str);
     }
 
     /**
-     * c_4 and clone both go through E_2, which keeps every copy on a single path.
+     * apply and applyOptions both go through the parent's applyOptions, so options applied either
+     * way take one path.
      */
     @Override
-    public final BaseRequestOptions c_4() {
-        return (AppRequestBuilder) super.E_2();
+    public final BaseRequestOptions apply(BaseRequestOptions baseRequestOptions) {
+        return (AppRequestBuilder) super.applyOptions(baseRequestOptions);
+    }
+
+    /**
+     * cloneOptions and clone both go through cloneRequest, which keeps every copy on a single path.
+     */
+    @Override
+    public final BaseRequestOptions cloneOptions() {
+        return (AppRequestBuilder) super.cloneRequest();
     }
 
     @Override
     public final Object clone() {
-        return (AppRequestBuilder) super.E_2();
+        return (AppRequestBuilder) super.cloneRequest();
     }
 
     @Override
-    public final BaseRequestOptions d(Class cls) {
-        return (AppRequestBuilder) super.d(cls);
+    public final BaseRequestOptions decode(Class cls) {
+        return (AppRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public final BaseRequestOptions e(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestBuilder) super.e(diskCacheStrategy);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final BaseRequestOptions f(DecodeStrategy decodeStrategy) {
-        return (AppRequestBuilder) super.f(decodeStrategy);
+    public final BaseRequestOptions downsample(DecodeStrategy decodeStrategy) {
+        return (AppRequestBuilder) super.downsample(decodeStrategy);
     }
 
     @Override
-    public final BaseRequestOptions g() {
-        return (AppRequestBuilder) super.g();
+    public final BaseRequestOptions centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     /**
-     * Like AppRequestOptions.i, this sets y and returns this without calling the parent.
+     * Like AppRequestOptions.lock, this sets isLocked and returns this without calling the parent.
      */
     @Override
-    public final BaseRequestOptions i() {
-        this.y = true;
+    public final BaseRequestOptions lock() {
+        this.isLocked = true;
         return this;
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        return (AppRequestBuilder) super.j();
+    public final BaseRequestOptions centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions k() {
-        return (AppRequestBuilder) super.k();
+    public final BaseRequestOptions dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final BaseRequestOptions l() {
-        return (AppRequestBuilder) super.l();
+    public final BaseRequestOptions onlyRetrieveFromCache() {
+        return (AppRequestBuilder) super.onlyRetrieveFromCache();
     }
 
     @Override
-    public final BaseRequestOptions n(int first, int second) {
-        return (AppRequestBuilder) super.n(first, second);
+    public final BaseRequestOptions override(int first, int second) {
+        return (AppRequestBuilder) super.override(first, second);
     }
 
     @Override
-    public final BaseRequestOptions o() {
-        return (AppRequestBuilder) super.o();
+    public final BaseRequestOptions fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions p() {
-        return (AppRequestBuilder) super.p();
+    public final BaseRequestOptions center() {
+        return (AppRequestBuilder) super.center();
     }
 
     @Override
-    public final BaseRequestOptions s(OptionKey optionKey, Object value) {
-        return (AppRequestBuilder) super.s(optionKey, value);
+    public final BaseRequestOptions set(OptionKey optionKey, Object value) {
+        return (AppRequestBuilder) super.set(optionKey, value);
     }
 
     @Override
-    public final BaseRequestOptions t(OptionValue optionValue) {
-        return (AppRequestBuilder) super.t(optionValue);
+    public final BaseRequestOptions signature(OptionValue optionValue) {
+        return (AppRequestBuilder) super.signature(optionValue);
     }
 
     @Override
-    public final BaseRequestOptions u() {
-        return (AppRequestBuilder) super.u();
+    public final BaseRequestOptions skipMemoryCache() {
+        return (AppRequestBuilder) super.skipMemoryCache();
     }
 
     @Override
-    public final BaseRequestOptions v(Resources.Theme theme) {
-        return (AppRequestBuilder) super.v(theme);
+    public final BaseRequestOptions theme(Resources.Theme theme) {
+        return (AppRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public final BaseRequestOptions z(ResizeOption resizeOption) {
-        return (AppRequestBuilder) w(resizeOption, true);
+    public final BaseRequestOptions transformRequired(ResizeOption resizeOption) {
+        return (AppRequestBuilder) transform(resizeOption, true);
     }
 
     /**

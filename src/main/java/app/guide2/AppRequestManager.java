@@ -1,52 +1,52 @@
 package app.guide2;
 
-import com.bumptech.glide.m;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import r2.RequestOptions;
 
 /**
  * Each builder this manager hands out is an AppRequestBuilder.
  */
-public final class AppRequestManager extends o_2 {
+public final class AppRequestManager extends RequestManager {
 
     @Override
-    public final m l(Class cls) {
-        return new AppRequestBuilder(f, this, cls, g);
+    public final RequestBuilder as(Class cls) {
+        return new AppRequestBuilder(glide, this, cls, context);
     }
 
     @Override
-    public final m m() {
-        return (AppRequestBuilder) super.m();
+    public final RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final m n() {
-        return (AppRequestBuilder) super.n();
+    public final RequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public final m p(Integer num) {
-        return (AppRequestBuilder) super.p(num);
+    public final RequestBuilder load(Integer num) {
+        return (AppRequestBuilder) super.load(num);
     }
 
     @Override
-    public final void s(RequestOptions requestOptions) {
+    public final void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other class are wrapped, so the stored value is always an
         // AppRequestOptions.
         if (!(requestOptions instanceof AppRequestOptions)) {
-            requestOptions = new AppRequestOptions().a(requestOptions);
+            requestOptions = new AppRequestOptions().apply(requestOptions);
         }
         // The assignment is made under the manager's lock so other synchronized readers see the
         // whole value.
         synchronized (this) {
-            o = (RequestOptions) ((RequestOptions) requestOptions.c_4()).b();
+            requestOptions = (RequestOptions) ((RequestOptions) requestOptions.cloneOptions()).autoClone();
         }
     }
 
     @Override
-    public final AppRequestBuilder q(String str) {
-        return (AppRequestBuilder) super.q(str);
+    public final AppRequestBuilder load(String str) {
+        return (AppRequestBuilder) super.load(str);
     }
 
     protected AppRequestManager() {

@@ -19,117 +19,119 @@ import r2.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions {
     @Override
-    public final BaseRequestOptions A() {
-        return (AppRequestOptions) super.A();
+    public final BaseRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final AppRequestOptions a(BaseRequestOptions options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions apply(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final BaseRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public final BaseRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public final BaseRequestOptions c_4() {
-        return (AppRequestOptions) super.c_4();
+    public final BaseRequestOptions cloneOptions() {
+        return (AppRequestOptions) super.cloneOptions();
     }
 
     /**
-     * Both clone and c_4 go through the parent's c_4, so both copy routes behave alike.
+     * Both clone and cloneOptions go through the parent's cloneOptions, so both copy routes behave
+     * alike.
      */
     @Override
     public final Object clone() {
-        return (AppRequestOptions) super.c_4();
+        return (AppRequestOptions) super.cloneOptions();
     }
 
     @Override
-    public final BaseRequestOptions d(Class cls) {
-        return (AppRequestOptions) super.d(cls);
+    public final BaseRequestOptions decode(Class cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final BaseRequestOptions e(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions) super.e(diskCacheStrategy);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final BaseRequestOptions f(DecodeStrategy decodeStrategy) {
-        return (AppRequestOptions) super.f(decodeStrategy);
+    public final BaseRequestOptions downsample(DecodeStrategy decodeStrategy) {
+        return (AppRequestOptions) super.downsample(decodeStrategy);
     }
 
     @Override
-    public final BaseRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public final BaseRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
-     * Unlike the other overrides, i sets y itself and returns this without calling the parent.
+     * Unlike the other overrides, lock sets isLocked itself and returns this without calling the parent.
      */
     @Override
-    public final BaseRequestOptions i() {
-        y = true;
+    public final BaseRequestOptions lock() {
+        isLocked = true;
         return this;
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        return (AppRequestOptions) super.j();
+    public final BaseRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions k() {
-        return (AppRequestOptions) super.k();
+    public final BaseRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final BaseRequestOptions l() {
-        return (AppRequestOptions) super.l();
+    public final BaseRequestOptions onlyRetrieveFromCache() {
+        return (AppRequestOptions) super.onlyRetrieveFromCache();
     }
 
     @Override
-    public final BaseRequestOptions n(int first, int second) {
-        return (AppRequestOptions) super.n(first, second);
+    public final BaseRequestOptions override(int first, int second) {
+        return (AppRequestOptions) super.override(first, second);
     }
 
     @Override
-    public final BaseRequestOptions o() {
-        return (AppRequestOptions) super.o();
+    public final BaseRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions p() {
-        return (AppRequestOptions) super.p();
+    public final BaseRequestOptions center() {
+        return (AppRequestOptions) super.center();
     }
 
     @Override
-    public final BaseRequestOptions s(OptionKey optionKey, Object value) {
-        return (AppRequestOptions) super.s(optionKey, value);
+    public final BaseRequestOptions set(OptionKey optionKey, Object value) {
+        return (AppRequestOptions) super.set(optionKey, value);
     }
 
     @Override
-    public final BaseRequestOptions t(OptionValue optionValue) {
-        return (AppRequestOptions) super.t(optionValue);
+    public final BaseRequestOptions signature(OptionValue optionValue) {
+        return (AppRequestOptions) super.signature(optionValue);
     }
 
     @Override
-    public final BaseRequestOptions u() {
-        return (AppRequestOptions) super.u();
+    public final BaseRequestOptions skipMemoryCache() {
+        return (AppRequestOptions) super.skipMemoryCache();
     }
 
     @Override
-    public final BaseRequestOptions v(Resources.Theme theme) {
-        return (AppRequestOptions) super.v(theme);
+    public final BaseRequestOptions theme(Resources.Theme theme) {
+        return (AppRequestOptions) super.theme(theme);
     }
 
     /**
-     * z hands the option to w with true instead of calling the parent's z.
+     * transformRequired hands the option to transform with true instead of calling the parent's
+     * transformRequired.
      */
     @Override
-    public final BaseRequestOptions z(ResizeOption resizeOption) {
-        return (AppRequestOptions) w(resizeOption, true);
+    public final BaseRequestOptions transformRequired(ResizeOption resizeOption) {
+        return (AppRequestOptions) transform(resizeOption, true);
     }
 }

@@ -39,7 +39,7 @@ import model.EventInfo;
 import model.ProgramDetails;
 import app.net.Connectivity;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestBuilder;
 import com.velnenia.tvprogramme.R;
 
 import compat.DrawableLoader;
@@ -220,7 +220,7 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
             // row's context to be an Activity.
             if (channel != null && row.getContext() != null && logo != null && channel.imageUrl != null
                     && !((Activity)row.getContext()).isDestroyed()) {
-               ImageRequests.forView(row).q(channel.imageUrl).F(logo);
+               ImageRequests.forView(row).load(channel.imageUrl).into(logo);
             }
 
             textView.setText(channel.name);
@@ -304,19 +304,19 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
             ImageView showImage = (ImageView)row.findViewById(R.id.showImage);
             if (context != null) {
                String imageUrl = show.imageUrl;
-               m request;
+               RequestBuilder request;
                // Null, empty and the literal string "null" all count as no picture.
                if (imageUrl != null && !imageUrl.equals("") && !show.imageUrl.equals("null")) {
-                  request = (m) com.bumptech.glide.b_2.d(context).q(show.imageUrl).g();
+                  request = (RequestBuilder) com.bumptech.glide.Glide.with(context).load(show.imageUrl).centerCrop();
                } else {
                   // Placeholder image when the show has no picture
                   BaseRequestOptions baseOptions = new RequestOptions();
                   RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) baseOptions
-                          .y(new ResizeOption())).o()).g();
-                  request = ((m) com.bumptech.glide.b_2.d(context).p(R.drawable.no_image).g()).C_2(options);
+                          .transform(new ResizeOption())).fitCenter()).centerCrop();
+                  request = ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.drawable.no_image).centerCrop()).applyOptions(options);
                }
 
-               request.F(showImage);
+               request.into(showImage);
             }
 
             return row;

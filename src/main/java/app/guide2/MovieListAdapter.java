@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestBuilder;
 import com.velnenia.tvprogramme.R;
 
 import model.Channel;
@@ -108,17 +108,17 @@ public final class MovieListAdapter extends BaseAdapter implements Filterable {
         ImageView imageView = (ImageView) inflateView.findViewById(R.id.movieImage);
         if (context != null) {
             String str = movie.imageUrl;
-            m requestBuilder;
+            RequestBuilder requestBuilder;
             // An empty string and the literal "null" are both treated as having no image.
             if (str != null && !str.equals("") && !movie.imageUrl.equals("null")) {
-                requestBuilder = (m) com.bumptech.glide.b_2.d(context).q(movie.imageUrl).g();
+                requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).load(movie.imageUrl).centerCrop();
             } else {
                 BaseRequestOptions requestOptions = new RequestOptions();
                 DecodeStrategy decodeStrategy = ResourceOptions.a;
-                RequestOptions requestOptions2 = (RequestOptions) ((RequestOptions) ((RequestOptions) requestOptions.y(new ResizeOption())).o()).g();
-                requestBuilder = ((m) com.bumptech.glide.b_2.d(context).p(R.drawable.no_image).g()).C_2(requestOptions2);
+                RequestOptions requestOptions2 = (RequestOptions) ((RequestOptions) ((RequestOptions) requestOptions.transform(new ResizeOption())).fitCenter()).centerCrop();
+                requestBuilder = ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.drawable.no_image).centerCrop()).applyOptions(requestOptions2);
             }
-            requestBuilder.F(imageView);
+            requestBuilder.into(imageView);
         }
         // The progress bar and reminder are set only when movie.weekday equals GuideUtils.todayIndex().
         if (movie.weekday == com.bumptech.glide.GuideUtils.todayIndex()) {

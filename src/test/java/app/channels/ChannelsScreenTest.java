@@ -94,7 +94,7 @@ public class ChannelsScreenTest extends AppHarness {
         assertTrue(((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() > 0);
         // a request given a transition still loads its picture
         ImageView faded = new ImageView(activity);
-        ImageRequests.forView(row).q(((Channel) adapter().getItem(0)).imageUrl).H(new TransitionOptions()).F(faded);
+        ImageRequests.forView(row).load(((Channel) adapter().getItem(0)).imageUrl).transition(new TransitionOptions()).into(faded);
         AppHarness.idleUntil("the logo with a transition", () -> faded.getDrawable() instanceof BitmapDrawable);
         assertEquals("Vardar TV", ((TextView) row.findViewById(R.id.textView)).getText().toString());
         assertEquals("On air: Morning News", ((TextView) row.findViewById(R.id.currentEvent)).getText().toString());

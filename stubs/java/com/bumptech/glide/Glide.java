@@ -37,7 +37,7 @@ import support.GlideAppModule;
  * The loader of the app: one per application, holding the app's request manager, its module, the
  * disk cache of downloaded pictures (cacheDir/image_cache) and the download threads.
  */
-public final class b_2 {
+public final class Glide {
     private static final String TAG = "ImageLoader";
     // The app's own classes, found by name as a generated registry would.
     static final String MODULE_CLASS = "com.velnenia.tvprogramme.adapter.MyAppGlideModule";
@@ -45,44 +45,44 @@ public final class b_2 {
     public static final String CACHE_DIR = "image_cache";
     public static final long CACHE_SIZE = 50L * 1024 * 1024;
 
-    private static b_2 instance;
+    private static Glide instance;
 
     public final Context context;
     public final GlideAppModule module;
-    public final o_2 manager;
+    public final RequestManager manager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor executor;
-    private final Map<ImageView, m> targets = new WeakHashMap<>(); // main thread only
+    private final Map<ImageView, RequestBuilder> targets = new WeakHashMap<>(); // main thread only
     private DiskLruCache diskCache;
 
     /** The app's request manager. */
-    public static o_2 d(Context context) {
+    public static RequestManager with(Context context) {
         return get(context).manager;
     }
 
     /** The loader of context's application, made (and its module applied) the first time. */
-    static synchronized b_2 get(Context context) {
+    static synchronized Glide get(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // A new application (a new process, or a new test) gets a new loader.
         if (instance == null || instance.context != app) {
-            instance = new b_2(app);
+            instance = new Glide(app);
         }
         return instance;
     }
 
-    private b_2(Context app) {
+    private Glide(Context app) {
         context = app;
         module = (GlideAppModule) create(MODULE_CLASS);
         if (module != null) {
             module.configureModule();
         }
-        o_2 made = (o_2) create(MANAGER_CLASS);
+        RequestManager made = (RequestManager) create(MANAGER_CLASS);
         if (made == null) {
-            made = new o_2(this, app, null, null);
+            made = new RequestManager(this, app, null, null);
         }
-        made.f = this;
-        made.g = app;
-        made.s(new RequestOptions());
+        made.glide = this;
+        made.context = app;
+        made.setRequestOptions(new RequestOptions());
         manager = made;
         executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
             Thread t = new Thread(r, TAG);
@@ -130,7 +130,7 @@ public final class b_2 {
         }
     }
 
-    void into(m request, ImageView view) {
+    void into(RequestBuilder request, ImageView view) {
         targets.put(view, request);
         if (request.scaleType != null) {
             view.setScaleType(request.scaleType);
@@ -222,7 +222,7 @@ public final class b_2 {
         }
     }
 
-    private static Bitmap decode(byte[] data, m request, int width, int height) throws IOException {
+    private static Bitmap decode(byte[] data, RequestBuilder request, int width, int height) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (request.decodeStrategy != null && width > 0 && height > 0) {
             options.inJustDecodeBounds = true;
