@@ -3,20 +3,20 @@ package app.guide2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import c2.TransitionOptions;
+import com.bumptech.glide.TransitionOptions;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import d2.OptionKey;
-import d2.OptionValue;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
 
-import f2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m2.DecodeStrategy;
-import m2.ResizeOption;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.ResizeOption;
 
-import r2.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Every override casts the parent's result, so chains started from AppRequestManager stay typed as
@@ -103,7 +103,7 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions downsample(DecodeStrategy decodeStrategy) {
+    public final BaseRequestOptions downsample(DownsampleStrategy decodeStrategy) {
         return (AppRequestBuilder) super.downsample(decodeStrategy);
     }
 
@@ -152,12 +152,12 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions set(OptionKey optionKey, Object value) {
+    public final BaseRequestOptions set(Option optionKey, Object value) {
         return (AppRequestBuilder) super.set(optionKey, value);
     }
 
     @Override
-    public final BaseRequestOptions signature(OptionValue optionValue) {
+    public final BaseRequestOptions signature(Key optionValue) {
         return (AppRequestBuilder) super.signature(optionValue);
     }
 

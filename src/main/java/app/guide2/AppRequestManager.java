@@ -3,7 +3,7 @@ package app.guide2;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import r2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each builder this manager hands out is an AppRequestBuilder.

@@ -2,16 +2,16 @@ package app.guide2;
 
 import android.content.res.Resources;
 
-import d2.OptionKey;
-import d2.OptionValue;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
 
-import f2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m2.DecodeStrategy;
-import m2.ResizeOption;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.ResizeOption;
 
-import r2.BaseRequestOptions;
-import r2.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override casts the parent's result to this class, so chained calls stay typed as
@@ -58,7 +58,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions downsample(DecodeStrategy decodeStrategy) {
+    public final BaseRequestOptions downsample(DownsampleStrategy decodeStrategy) {
         return (AppRequestOptions) super.downsample(decodeStrategy);
     }
 
@@ -107,12 +107,12 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions set(OptionKey optionKey, Object value) {
+    public final BaseRequestOptions set(Option optionKey, Object value) {
         return (AppRequestOptions) super.set(optionKey, value);
     }
 
     @Override
-    public final BaseRequestOptions signature(OptionValue optionValue) {
+    public final BaseRequestOptions signature(Key optionValue) {
         return (AppRequestOptions) super.signature(optionValue);
     }
 

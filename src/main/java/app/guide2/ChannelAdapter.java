@@ -44,13 +44,13 @@ import com.velnenia.tvprogramme.R;
 
 import compat.DrawableLoader;
 
-import m2.ResizeOption;
+import com.bumptech.glide.load.resource.bitmap.ResizeOption;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.BaseRequestOptions;
-import r2.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for two lists chosen by the constructor: kind 0 shows Channel rows with now/next data
@@ -311,8 +311,8 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
                } else {
                   // Placeholder image when the show has no picture
                   BaseRequestOptions baseOptions = new RequestOptions();
-                  RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) baseOptions
-                          .transform(new ResizeOption())).fitCenter()).centerCrop();
+                  RequestOptions options = (RequestOptions) baseOptions
+                          .transform(new ResizeOption()).fitCenter().centerCrop();
                   request = ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.drawable.no_image).centerCrop()).applyOptions(options);
                }
 

@@ -29,12 +29,10 @@ import java.util.List;
 
 import app.filter.ListFilter;
 
-import m2.DecodeStrategy;
-import m2.ResizeOption;
-import m2.ResourceOptions;
+import com.bumptech.glide.load.resource.bitmap.ResizeOption;
 
-import r2.BaseRequestOptions;
-import r2.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * movies is the array being shown. originalMovies keeps the array given to the constructor.
@@ -114,8 +112,7 @@ public final class MovieListAdapter extends BaseAdapter implements Filterable {
                 requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).load(movie.imageUrl).centerCrop();
             } else {
                 BaseRequestOptions requestOptions = new RequestOptions();
-                DecodeStrategy decodeStrategy = ResourceOptions.a;
-                RequestOptions requestOptions2 = (RequestOptions) ((RequestOptions) ((RequestOptions) requestOptions.transform(new ResizeOption())).fitCenter()).centerCrop();
+                RequestOptions requestOptions2 = (RequestOptions) requestOptions.transform(new ResizeOption()).fitCenter().centerCrop();
                 requestBuilder = ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.drawable.no_image).centerCrop()).applyOptions(requestOptions2);
             }
             requestBuilder.into(imageView);

@@ -14,7 +14,7 @@ import android.widget.*;
 import app.data.ImageRequests;
 import app.guide2.ChannelAdapter;
 import app.shows.ShowsFragment;
-import c2.TransitionOptions;
+import com.bumptech.glide.TransitionOptions;
 import com.velnenia.tvprogramme.MainActivity;
 import com.velnenia.tvprogramme.R;
 import java.util.*;

@@ -29,9 +29,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import r2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import support.GlideAppModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * The loader of the app: one per application, holding the app's request manager, its module, the
@@ -48,7 +48,7 @@ public final class Glide {
     private static Glide instance;
 
     public final Context context;
-    public final GlideAppModule module;
+    public final AppGlideModule module;
     public final RequestManager manager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor executor;
@@ -72,7 +72,7 @@ public final class Glide {
 
     private Glide(Context app) {
         context = app;
-        module = (GlideAppModule) create(MODULE_CLASS);
+        module = (AppGlideModule) create(MODULE_CLASS);
         if (module != null) {
             module.configureModule();
         }

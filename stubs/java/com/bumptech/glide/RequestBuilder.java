@@ -5,9 +5,8 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c2.TransitionOptions;
 
-import r2.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /** One image request: what to load (the model: a URL or a drawable resource id) and its options. */
 public class RequestBuilder extends BaseRequestOptions {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import r2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /** Starts requests; each one begins with the manager's default options. */
 public class RequestManager {

@@ -1,8 +1,8 @@
 // Stand-in for the image loader's app module base: only what this app overrides.
-package support;
+package com.bumptech.glide.module;
 
 /** The app's module; the loader creates it once and calls configureModule() once. */
-public abstract class GlideAppModule {
+public abstract class AppGlideModule {
     public void configureModule() {
     }
 }

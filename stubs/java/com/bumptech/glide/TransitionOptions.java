@@ -1,5 +1,5 @@
 // Stand-in for the image loader's transition options: only what this app's builders name.
-package c2;
+package com.bumptech.glide;
 
 /** How a loaded picture replaces the previous one; a request keeps it as state. */
 public class TransitionOptions {

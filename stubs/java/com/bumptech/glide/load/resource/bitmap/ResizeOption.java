@@ -1,5 +1,5 @@
 // Stand-in for the image loader's bitmap transformation: only what this app's builders name.
-package m2;
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 

@@ -1,20 +1,20 @@
 // Stand-in for the image loader's request-options base: only the members this app's
 // AppRequestOptions, AppRequestBuilder and adapters override or call.
-package r2;
+package com.bumptech.glide.request;
 
 import android.content.res.Resources;
 import android.widget.ImageView;
 
-import d2.OptionKey;
-import d2.OptionValue;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
 
-import f2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m2.DecodeStrategy;
-import m2.ResizeOption;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.ResizeOption;
 
 /**
  * The options of one image request. Scale types are shown by the ImageView; size, downsampling
@@ -27,15 +27,15 @@ public abstract class BaseRequestOptions implements Cloneable {
     public boolean isAutoCloneEnabled;
     public Class resourceClass;
     public DiskCacheStrategy diskCacheStrategy;
-    public DecodeStrategy decodeStrategy; // null: no downsampling
+    public DownsampleStrategy decodeStrategy; // null: no downsampling
     public ImageView.ScaleType scaleType; // null: leave the view's
     public boolean dontAnimate;
     public boolean onlyFromCache;
     public int width; // 0: the view's size
     public int height;
     public boolean skipMemoryCache; // kept; there is no memory cache here
-    public Map<OptionKey, Object> options = new HashMap<>();
-    public OptionValue signature;
+    public Map<Option, Object> options = new HashMap<>();
+    public Key signature;
     public Resources.Theme theme;
     public ResizeOption transformation;
     public boolean transformationRequired;
@@ -127,7 +127,7 @@ public abstract class BaseRequestOptions implements Cloneable {
         return r;
     }
 
-    public BaseRequestOptions downsample(DecodeStrategy strategy) {
+    public BaseRequestOptions downsample(DownsampleStrategy strategy) {
         BaseRequestOptions r = mutable();
         r.decodeStrategy = strategy;
         return r;
@@ -181,13 +181,13 @@ public abstract class BaseRequestOptions implements Cloneable {
         return scale(ImageView.ScaleType.CENTER);
     }
 
-    public BaseRequestOptions set(OptionKey key, Object value) {
+    public BaseRequestOptions set(Option key, Object value) {
         BaseRequestOptions r = mutable();
         r.options.put(key, value);
         return r;
     }
 
-    public BaseRequestOptions signature(OptionValue signature) {
+    public BaseRequestOptions signature(Key signature) {
         BaseRequestOptions r = mutable();
         r.signature = signature;
         return r;
