@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.*;
 import android.content.Context;
-import androidx.lifecycle.j0_2;
+import com.bumptech.glide.request.transition.NoTransition;
 import app.cache.ApiCompat;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.GenericTransitionOptions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 public class LibraryPiecesTest {
     @Test
     public void transitionOptionsEquality() {
-        a_2 first = new a_2();
-        assertEquals(first, new a_2());
+        GenericTransitionOptions first = new GenericTransitionOptions();
+        assertEquals(first, new GenericTransitionOptions());
         assertEquals(first, first.clone());
-        assertNotEquals(first, j0_2.r);
-        assertEquals(j0_2.r.hashCode(), new a_2().hashCode());
+        assertNotEquals(first, NoTransition.NO_ANIMATION_FACTORY);
+        assertEquals(NoTransition.NO_ANIMATION_FACTORY.hashCode(), new GenericTransitionOptions().hashCode());
     }
 
     @Test

@@ -1,12 +1,12 @@
 // Stand-in for the image loader's null-safe equality helper.
-package equality;
+package com.bumptech.glide.util;
 
-public final class Equality {
-    private Equality() {
+public final class Util {
+    private Util() {
     }
 
     /** True when both are null or first.equals(second). */
-    public static boolean equal(Object first, Object second) {
+    public static boolean bothNullOrEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 }
