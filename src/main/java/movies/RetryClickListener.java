@@ -1,5 +1,6 @@
 package movies;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class RetryClickListener implements View.OnClickListener {
                     return;
                 }
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), 1).show();
+                Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                 // Still offline: the snackbar is replaced by a new one whose refresh action reuses
                 // this listener, so retrying can repeat.
                 this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.mView, this.request.fragment.getString(R.string.no_internet_connection));
@@ -45,10 +46,10 @@ public final class RetryClickListener implements View.OnClickListener {
                     this.request.fragment.snackbar.dispatchDismiss(3);
                     return;
                 }
-                Toast mToast = Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), 1);
+                Toast mToast = Toast.makeText(this.request.fragment.getContext(), this.request.fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), raised 130 px from
                 // the bottom.
-                mToast.setGravity(81, 0, 130);
+                mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 130);
                 mToast.show();
                 this.request.fragment.snackbar = SnackbarHelper.make(this.request.fragment.mView, this.request.fragment.getString(R.string.no_internet_connection));
                 this.request.fragment.snackbar.setAction(this.request.fragment.getString(R.string.refresh), this);

@@ -30,7 +30,6 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        int i = ChannelsFragment.DEFAULT_CATEGORY;
         ChannelsFragment fragment = this.fragment;
         // The keyboard is hidden first so it does not stay up over the events screen.
         fragment.hideKeyboard();

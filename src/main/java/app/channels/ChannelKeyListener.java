@@ -33,7 +33,6 @@ public final class ChannelKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        int i = ChannelsFragment.DEFAULT_CATEGORY;
         ChannelsFragment fragment = this.fragment;
         // Only the centre key is consumed. Returning false for other keys lets the arrows keep
         // moving the list selection.

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 import app.data.NowNextEvents;
 import compat.DrawableLoader;
-import core.SharedLock;
 import feedback.SnackbarHelper;
 import app.ui.handlers.ClickDispatcher;
 import app.listeners.LocaleToggleListener;
@@ -187,7 +186,6 @@ public class ChannelsFragment extends Fragment {
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.favoriteChooser);
         Context context = requireContext();
-        Object lock = SharedLock.lock;
         checkBox.setButtonDrawable(DrawableLoader.getDrawable(context, R.drawable.favorite_default_button));
         checkBox.setOnClickListener(new LocaleToggleListener(this, 2, checkBox));
 

@@ -37,7 +37,6 @@ public final class OnAirRequest extends JsonBodyRequest {
         // base error delivery runs. Nothing is shown when channels is null.
         if (volleyError instanceof ServerError) {
             if (this.channels != null) {
-                int i = ChannelsFragment.DEFAULT_CATEGORY;
                 fragment.showChannels(channels, null);
             }
         }

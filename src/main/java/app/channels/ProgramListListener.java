@@ -30,7 +30,6 @@ public final class ProgramListListener implements ResponseListener {
     @Override
     public final void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
-        int defaultCategory = ChannelsFragment.DEFAULT_CATEGORY;
         int i;
         try {
             JSONArray onAirEvents = response.getJSONArray("events");

@@ -1,5 +1,6 @@
 package app.channels;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,8 +38,8 @@ public final class RetryClickListener implements View.OnClickListener {
                     fragment.snackbar.dispatchDismiss(3);
 
                 } else {
-                    Toast wrongCount = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
-                    wrongCount.show();
+                    Toast toast = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    toast.show();
                     // Replaces fragment.snackbar, so the next successful retry dismisses this new
                     // one.
                     fragment.snackbar = SnackbarHelper.make(fragment.mView, fragment.getString(R.string.no_internet_connection));
@@ -58,10 +59,10 @@ public final class RetryClickListener implements View.OnClickListener {
                     fragment.snackbar.dispatchDismiss(3);
 
                 } else {
-                    Toast wrongCount = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     // bottom-centred, lifted above the bottom edge
-                    wrongCount.setGravity(81, 0, 130);
-                    wrongCount.show();
+                    toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 130);
+                    toast.show();
                     fragment.snackbar = SnackbarHelper.make(fragment.mView, fragment.getString(R.string.no_internet_connection));
                     fragment.snackbar.setAction(fragment.getString(R.string.refresh), this);
                     fragment.snackbar.show();

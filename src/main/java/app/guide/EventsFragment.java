@@ -121,7 +121,7 @@ public class EventsFragment extends Fragment {
         }
         ArrayList arrayList = new ArrayList(hashMap.values());
         if (getContext() != null) {
-            new ArrayAdapter(getContext(), 17367048, 16908308, (String[]) arrayList.toArray(new String[0])).setDropDownViewResource(17367049);
+            new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, android.R.id.text1, (String[]) arrayList.toArray(new String[0])).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (this.dayPicker != null) {
                 // Each successful response replaces the day listener with a new handler bound to
                 // this channel.

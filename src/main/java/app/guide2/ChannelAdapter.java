@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -142,7 +143,7 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
          transaction.addToBackStack();
          transaction.commitInternal(false);
       } else {
-         Toast.makeText(context, context.getString(R.string.no_internet_connection), 1).show();
+         Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
       }
    }
 
@@ -159,8 +160,8 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
       }
 
       String message = context.getString(messageId);
-      Toast toast = Toast.makeText(this.getContext(), message, 1);
-      toast.setGravity(81, 0, 130);
+      Toast toast = Toast.makeText(this.getContext(), message, Toast.LENGTH_LONG);
+      toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 130);
       toast.show();
    }
 

@@ -50,16 +50,16 @@ public final class ShowsRequest extends JsonBodyRequest {
     public final Response parseNetworkResponse(NetworkResponse response) {
         Response rsp;
         ShowsFragment showsFragment = this.fragment;
-        CacheEntry cahce;
+        CacheEntry cache;
         try {
             // If no cache entry can be built from the response, a fresh one is created. Its expiry
             // times are overwritten from the settings below either way.
-            cahce = GuideUtils.parseCacheHeaders(response);
+            cache = GuideUtils.parseCacheHeaders(response);
             byte[] bytes = response.data;
             Map headers = response.headers;
 
-            if (cahce == null) {
-                cahce = new CacheEntry();
+            if (cache == null) {
+                cache = new CacheEntry();
             }
             Long refreshMillis = AppSettings.longSetting(showsFragment.getContext(), "shows.cache.refresh");
             Long l = AppSettings.longSetting(showsFragment.getContext(), "shows.cache.expire");
@@ -68,17 +68,17 @@ public final class ShowsRequest extends JsonBodyRequest {
             // is 1,060,000.
             long longValue = l != null ? l.longValue() : 0L;
             long now = System.currentTimeMillis();
-            cahce.data = bytes;
-            cahce.softTtl = now + (refreshMillis != null ? refreshMillis.longValue() : 0L);
-            cahce.ttl = now + longValue;
+            cache.data = bytes;
+            cache.softTtl = now + (refreshMillis != null ? refreshMillis.longValue() : 0L);
+            cache.ttl = now + longValue;
             Objects.requireNonNull(headers);
             String dateHeader = (String) headers.get("Date");
             if (dateHeader != null) {
-                cahce.serverDate = GuideUtils.parseDateAsEpoch(dateHeader);
+                cache.serverDate = GuideUtils.parseDateAsEpoch(dateHeader);
             }
             String lastModifiedHeader = (String) headers.get("Last-Modified");
             if (lastModifiedHeader != null) {
-                cahce.lastModified = GuideUtils.parseDateAsEpoch(lastModifiedHeader);
+                cache.lastModified = GuideUtils.parseDateAsEpoch(lastModifiedHeader);
             }
             // The lookup uses the lower-case key only. The body is decoded after this rewrite,
             // from these headers. For example, "application/json" becomes
@@ -90,9 +90,9 @@ public final class ShowsRequest extends JsonBodyRequest {
                 headers.put("content-type", contentType.concat(";charset=UTF-8"));
             }
             // The header map is changed in place, and the same map is stored in the cache entry.
-            cahce.responseHeaders = headers;
+            cache.responseHeaders = headers;
             JSONObject json = new JSONObject(new String(bytes, GuideUtils.parseCharset(headers)));
-            rsp = new Response(json, cahce);
+            rsp = new Response(json, cache);
         } catch (UnsupportedEncodingException | JSONException e) {
             rsp = new Response(new RequestError(e));
         }

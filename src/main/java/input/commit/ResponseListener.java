@@ -115,7 +115,6 @@ public final class ResponseListener implements network.ResponseListener, Content
             case 1: {
                 ChannelsFragment fragment = (ChannelsFragment) this.target;
                 JSONObject json = (JSONObject) response;
-                int defaultCategory = ChannelsFragment.DEFAULT_CATEGORY;
                 // An empty response leaves the fragment untouched.
                 if (json.length() > 0) {
                     try {

@@ -121,7 +121,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 ChannelsFragment fragment = (ChannelsFragment) d;
-                int defaultValue = ChannelsFragment.DEFAULT_CATEGORY;
                 fragment.hideKeyboard();
                 // The view is disabled before the request and handed to the response handler.
                 view.setEnabled(false);
