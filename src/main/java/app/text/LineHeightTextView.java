@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.GuideUtils;
-import com.bumptech.glide.e_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.velnenia.tvprogramme.R;
 
 import styles.Styleables;
@@ -44,7 +44,7 @@ public final class LineHeightTextView extends AppCompatTextView {
     }
 
     public LineHeightTextView(Context context, AttributeSet set) {
-        super(e_2.X(context, set, android.R.attr.textViewStyle, 0), set, android.R.attr.textViewStyle);
+        super(AppCompatResources.themifyContext(context, set, android.R.attr.textViewStyle, 0), set, android.R.attr.textViewStyle);
         Context themedContext = getContext();
         // When the textAppearanceLineHeightEnabled check fails, no line height is applied.
         if (!GuideUtils.resolveBoolean(R.attr.textAppearanceLineHeightEnabled, themedContext, true)) {

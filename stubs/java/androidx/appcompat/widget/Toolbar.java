@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class Toolbar extends LinearLayout {
     /** The presenter of the expanded action view (its g is the expanded menu entry, if any). */
-    public y3_2 R = new y3_2();
+    public ExpandedActionViewMenuPresenter mExpandedMenuPresenter = new ExpandedActionViewMenuPresenter();
 
     private final TextView titleView;
     private boolean backInvokedCallbackEnabled;

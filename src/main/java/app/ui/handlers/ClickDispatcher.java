@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.activity.CommonHelpers;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ExpandedActionViewMenuPresenter;
 
 import app.channels.CategoriesRequest;
 import app.channels.ChannelsFragment;
@@ -22,13 +22,14 @@ import com.bumptech.glide.AppSettings;
 import com.bumptech.glide.GuideUtils;
 import com.velnenia.tvprogramme.R;
 import com.velnenia.tvprogramme.adapter.WeekDayPicker;
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 
 import org.json.JSONObject;
 
 /**
  * One listener for several views. kind selects the branch and target must match: 0 a DialogHolder,
- * 1 a Toolbar, 2 a WeekDayPicker, 3 a ChannelsFragment, any other value an l_2.
+ * 1 a Toolbar, 2 a WeekDayPicker, 3 a ChannelsFragment, any other value a
+ * MaterialCalendar.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
@@ -57,11 +58,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 1: {
-                y3_2 wrapper = ((Toolbar) d).R;
+                ExpandedActionViewMenuPresenter wrapper = ((Toolbar) d).mExpandedMenuPresenter;
                 MenuEntry menuItem = null;
                 // If either R or its g is null, the click does nothing.
                 if (wrapper != null) {
-                    menuItem = wrapper.g;
+                    menuItem = wrapper.mCurrentExpandedItem;
                 }
 
                 if (menuItem != null) {
@@ -142,15 +143,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                l_2 picker = (l_2) d;
-                // Calls N with 1 when c0 is 2 and with 2 when c0 is 1. Other values are left
-                // alone.
-                int picker1 = picker.c0;
+                MaterialCalendar picker = (MaterialCalendar) d;
+                // Calls setSelector with 1 when calendarSelector is 2 and with 2 when it is 1. Other
+                // values are left alone.
+                int picker1 = picker.calendarSelector;
                 if (picker1 == 2) {
-                    picker.N(1);
+                    picker.setSelector(1);
                     return;
                 } else if (picker1 == 1) {
-                    picker.N(2);
+                    picker.setSelector(2);
                     return;
                 } else {
                     return;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.DropdownPopup;
 
 /**
- * Kind 0 forwards clicks to a dialog's listener. Any other kind drives an s0_2 popup.
+ * Kind 0 forwards clicks to a dialog's listener. Any other kind drives a DropdownPopup.
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -39,13 +39,13 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             }
             default: {
-                var listPopup = (s0_2) d;
-                AdapterView drop = listPopup.L;
-                // The selection is mirrored onto L, and its click fires only if L has a listener.
+                var listPopup = (DropdownPopup) d;
+                AdapterView drop = listPopup.owner;
+                // The selection is mirrored onto owner, and its click fires only if owner has a listener.
                 // The popup is dismissed either way.
                 drop.setSelection(index);
                 if (drop.getOnItemClickListener() != null) {
-                    long dropId = listPopup.I.getItemId(index);
+                    long dropId = listPopup.adapter.getItemId(index);
                     drop.performItemClick(view, index, dropId);
                 }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.ContentFrameLayout;
 
-import com.bumptech.glide.e_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import handlers.ActivityDelegate;
 
 import panels.PanelState;
@@ -61,7 +61,7 @@ public final class OutsideTouchFrameLayout extends ContentFrameLayout {
     @Override
     public final void setBackgroundResource(int drawable) {
         Context context = this.getContext();
-        this.setBackgroundDrawable(e_2.s(context, drawable));
+        this.setBackgroundDrawable(AppCompatResources.getDrawable(context, drawable));
     }
 
 }

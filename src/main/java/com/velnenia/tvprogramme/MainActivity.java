@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
         // fails fast if fewer pages exist.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FF0000"));
-        tabLayout.setTabTextColors(TabLayout.d(Color.parseColor("#7f7f7f"), Color.parseColor("#ffffff")));
+        tabLayout.setTabTextColors(TabLayout.createColorStateList(Color.parseColor("#7f7f7f"), Color.parseColor("#ffffff")));
         if (tabCount == 2) {
             Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.channels);
             Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.series);

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.DropdownPopup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g1;
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import handlers.ActivityDelegate;
 import menu.MenuEntry;
 import org.junit.Test;
@@ -49,23 +49,23 @@ public class HandlersTest {
         idle();
         assertFalse(d.isShowing());
         Toolbar bar = new Toolbar(act);
-        bar.R.g = new MenuEntry();
-        bar.R.g.actionViewExpanded = true;
+        bar.mExpandedMenuPresenter.mCurrentExpandedItem = new MenuEntry();
+        bar.mExpandedMenuPresenter.mCurrentExpandedItem.actionViewExpanded = true;
         new ClickDispatcher(1, bar).onClick(bar);
-        assertFalse(bar.R.g.actionViewExpanded);
-        bar.R.g = null;
+        assertFalse(bar.mExpandedMenuPresenter.mCurrentExpandedItem.actionViewExpanded);
+        bar.mExpandedMenuPresenter.mCurrentExpandedItem = null;
         new ClickDispatcher(1, bar).onClick(bar);
-        bar.R = null;
+        bar.mExpandedMenuPresenter = null;
         new ClickDispatcher(1, bar).onClick(bar);
-        l_2 picker = new l_2(1);
+        MaterialCalendar picker = new MaterialCalendar(1);
         ClickDispatcher toggle = new ClickDispatcher(7, picker);
         toggle.onClick(null);
-        assertEquals(2, picker.c0);
+        assertEquals(2, picker.calendarSelector);
         toggle.onClick(null);
-        assertEquals(1, picker.c0);
-        picker.c0 = 0;
+        assertEquals(1, picker.calendarSelector);
+        picker.calendarSelector = 0;
         toggle.onClick(null);
-        assertEquals(0, picker.c0);
+        assertEquals(0, picker.calendarSelector);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class HandlersTest {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(act, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"});
         spinner.setAdapter(adapter);
         act.setContentView(spinner);
-        s0_2 popup = new s0_2(act, spinner, adapter);
+        DropdownPopup popup = new DropdownPopup(act, spinner, adapter);
         popup.show();
         assertTrue(popup.performItemClick(2));
         assertEquals(2, spinner.getSelectedItemPosition());

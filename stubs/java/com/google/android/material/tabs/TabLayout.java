@@ -71,7 +71,7 @@ public class TabLayout extends LinearLayout {
     }
 
     /** A colour list of the normal colour and, for the selected tab, the selected one. */
-    public static ColorStateList d(int normalColor, int selectedColor) {
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
         return new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_selected}, new int[0]},
                 new int[]{selectedColor, normalColor});

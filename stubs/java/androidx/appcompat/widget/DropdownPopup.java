@@ -9,17 +9,17 @@ import android.widget.ListPopupWindow;
 import app.ui.handlers.ItemClickDispatcher;
 
 /**
- * The drop-down list of an AdapterView (L, e.g. a Spinner) showing adapter I. A click on a row
- * goes to ItemClickDispatcher, which selects that row on L and dismisses the popup.
+ * The drop-down list of an AdapterView (owner, e.g. a Spinner) showing adapter. A click on a
+ * row goes to ItemClickDispatcher, which selects that row on owner and dismisses the popup.
  */
-public class s0_2 extends ListPopupWindow {
-    public final AdapterView L;
-    public final ListAdapter I;
+public class DropdownPopup extends ListPopupWindow {
+    public final AdapterView owner;
+    public final ListAdapter adapter;
 
-    public s0_2(Context context, AdapterView owner, ListAdapter adapter) {
+    public DropdownPopup(Context context, AdapterView owner, ListAdapter adapter) {
         super(context);
-        this.L = owner;
-        this.I = adapter;
+        this.owner = owner;
+        this.adapter = adapter;
         setAdapter(adapter);
         setAnchorView(owner);
         setModal(true);

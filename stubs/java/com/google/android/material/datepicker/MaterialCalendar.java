@@ -4,23 +4,23 @@ package com.google.android.material.datepicker;
 import android.view.View;
 
 /**
- * c0 is the selector mode: 1 the day grid, 2 the year list. N switches the mode and shows the
+ * calendarSelector is the selector mode: 1 the day grid, 2 the year list. setSelector switches the mode and shows the
  * matching view (when set) and hides the other.
  */
-public class l_2 {
+public class MaterialCalendar {
     public static final int DAY = 1;
     public static final int YEAR = 2;
 
-    public int c0;
+    public int calendarSelector;
     public View dayView;
     public View yearView;
 
-    public l_2(int mode) {
-        this.c0 = mode;
+    public MaterialCalendar(int mode) {
+        this.calendarSelector = mode;
     }
 
-    public void N(int mode) {
-        c0 = mode;
+    public void setSelector(int mode) {
+        calendarSelector = mode;
         if (dayView != null) {
             dayView.setVisibility(mode == DAY ? View.VISIBLE : View.GONE);
         }
